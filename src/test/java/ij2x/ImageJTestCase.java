@@ -1,0 +1,40 @@
+package ij2x;
+
+import ij.IJ;
+import ij.ImageJ;
+
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+
+/**
+ * Starts the real ImageJ 1.46 once for all tests (Xvfb gives the display). The project's
+ * classes come first on the test class path, so its ij.* copies replace ImageJ's.
+ */
+public abstract class ImageJTestCase {
+
+    @BeforeClass
+    public static void startImageJ() {
+        if (IJ.getInstance() == null)
+            new ImageJ();
+    }
+
+    /** Runs r on the event thread and waits until it and the events before it are done. */
+    protected static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Waits up to five seconds for a showing window with this title; null if none comes. */
+    protected static Window window(String title) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof Frame && title.equals(((Frame) w).getTitle()))
+                    return w;
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}
