@@ -4,10 +4,10 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
-import javax.swing.JPanel;
+import java.awt.Panel;
 
-/** The JPanel to display a color */
-class ColorPanel extends JPanel {
+/** The Panel to display a color */
+class ColorPanel extends Panel {
     /**
      * Fixed size: paint always fills 100 by 50, whatever size the panel is laid out at.
      */

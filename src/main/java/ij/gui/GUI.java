@@ -30,7 +30,7 @@ public class GUI {
 	}
 	public static int cw=0;
 	public static void relCenter(ImageJ ij, Window w) {
-		String menuItemNum=Prefs.getString("menuItemCount");
+		String menuItemNum=Prefs.getString("menuItemCount", "2");
 		// The "menuItemCount" preference must hold an integer, or parseInt throws.
 		int maxCount =Integer.parseInt(menuItemNum);
 		Toolkit tk = Toolkit.getDefaultToolkit();
@@ -53,7 +53,7 @@ public class GUI {
 	}
 	public static int cwl=0;
 	public static void relRight(ImageJ ij, Window w) {
-		String menuItemNum=Prefs.getString("menuItemCount");
+		String menuItemNum=Prefs.getString("menuItemCount", "2");
 		int maxCount =Integer.parseInt(menuItemNum);
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		Dimension screen = tk.getScreenSize();
