@@ -5,16 +5,17 @@ import ij.IJEventListener;
 import ij.ImageJ;
 import ij.Prefs;
 import ij.WindowManager;
+import ij.plugin.MacroInstaller;
 import ij.plugin.frame.PlugInFrame;
 
 import ij2x.plugin.CollapsiblePane;
 
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 // Container for tool bar components
@@ -25,7 +26,7 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 	protected JPanel panel = new JPanel();
 
 	private Toolbar toolBar = new Toolbar();
-	private JFrame instance;
+	private Frame instance;
 	/**
 	 * The preferences key read in run and written in close, so both must use the same key.
 	 */
@@ -44,11 +45,12 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 		}		
 		
 		ij_2 = IJ.getInstance();
-		ij_2.installStartupMacroSet(ij_2.getMenus());
-
-		toolBar.setToolbarDim(Toolbar.NUM_COLUMN_BUTTONS);
+		// The startup macro tools go into the new toolbar, which is now Toolbar.getInstance().
+		String macros = IJ.getDirectory("macros")+"StartupMacros.txt";
+		if (new java.io.File(macros).exists()) new MacroInstaller().installFile(macros);
+		else new MacroInstaller().installFromIJJar("/macros/StartupMacros.txt");
 		
-		container.add(toolBar);
+		add(toolBar);
 		pack();
 		WindowManager.addWindow(this);
 		// A saved location wins. Otherwise the box is placed next to ImageJ.
@@ -85,7 +87,7 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 	@Override
 	public void windowClosing(WindowEvent e) {
 		// Re-enables the button that opens the tool box before closing, so it can be reopened.
-		CollapsiblePane.toolboxButton.setEnabled(true);
+		if (CollapsiblePane.toolboxButton!=null) CollapsiblePane.toolboxButton.setEnabled(true);
 		// Balances the counter that GUI.relRight increments when it places a window.
 		GUI.cwl--;
 		close();
