@@ -23,6 +23,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -42,10 +44,12 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
@@ -82,6 +86,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
     private JXCollapsiblePane cp,control,lut,adjust,math,stack,icontrol,movie,overlay,trans,emptoy;
     protected BorderLayout layout;
     private String imageDir = "stIcon";
+    static final String LOC_KEY = "cbf.loc";
     private String [][]imgName;
     private String [] barName;
     private String [] barNames;
@@ -155,7 +160,43 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
      */
     public void run(String arg) {
         ij = IJ.getInstance();
-        createCollapsibleGUI();
+        final JFrame stframe = new JFrame("Command Bar");
+        JPanel bar = createCollapsibleGUI();
+        // The bars share one cell, so the frame is made as wide as the widest bar; the Command bar
+        // is the one shown at the start.
+        int width = 0;
+        for (int i = 0; i < this.length; i++) {
+            width = Math.max(width, this.commandPanel[i].getPreferredSize().width);
+        }
+        Dimension size = bar.getPreferredSize();
+        size.width += width - this.commandPanel[0].getPreferredSize().width;
+        stframe.getContentPane().setPreferredSize(size);
+        stframe.getContentPane().add(bar);
+        stframe.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        stframe.addWindowListener(new WindowAdapter() {
+            public void windowActivated(WindowEvent e) {
+                WindowManager.setWindow(stframe);
+            }
+            public void windowClosing(WindowEvent e) {
+                stframe.dispose();
+                Prefs.saveLocation(LOC_KEY, stframe.getLocation());
+                WindowManager.removeWindow(stframe);
+            }
+        });
+        if (ij != null) {
+            stframe.setIconImage(ij.getIconImage());
+        }
+        stframe.setResizable(false);
+        stframe.pack();
+        // Reopens where the bar was last closed, else just below the ImageJ window.
+        Point loc = Prefs.getLocation(LOC_KEY);
+        if (loc == null && ij != null) {
+            loc = new Point(ij.getLocation().x, ij.getLocation().y + ij.getHeight());
+        }
+        if (loc != null) {
+            stframe.setLocation(loc);
+        }
+        stframe.setVisible(true);
     }
 
     // Build the GUI
@@ -172,8 +213,10 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         for (int i = 0; i < actions.length; i++) {
             Action a = actions[i];
             this.barTable.put(a.getValue(Action.NAME), a);
+            a.setEnabled(true);
         }
         this.pm = new JPopupMenu();
+        addPopupMenu(this.pm);
         dir = Prefs.getString(imageDir);
         //Panel
         JXCollapsiblePane.Direction directionAll = JXCollapsiblePane.Direction.LEFT;
@@ -188,6 +231,10 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         movie = new JXCollapsiblePane(directionAll);
 
         overlay = new JXCollapsiblePane(directionAll);
+        // Panes are toggled while hidden, which the expand/collapse animation leaves 0 px wide.
+        for (JXCollapsiblePane pane : new JXCollapsiblePane[] {control, lut, stack, math, icontrol, trans, adjust, movie, overlay}) {
+            pane.setAnimated(false);
+        }
 
         // command bar icon  5X3
         imgName = new String[5][3];
@@ -378,11 +425,11 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
         // Only JButtons may send events here; any other source fails the cast.
         this.parentButton = (JButton) ae.getSource();
-         // The toolbox button only shows the ImageJ toolbar and leaves increment, direction and
-         // oldInc untouched.
+         // The toolbox button only opens the Tool Box, disabled until the Tool Box closes, and leaves
+         // increment, direction and oldInc untouched.
          if (this.parentButton.equals(this.toolboxButton)){
-		    ImageJ ij = IJ.getInstance();
-	        ij.showToolbar();
+		    IJ.runPlugIn("ij.gui.ToolBox", "");
+		    this.toolboxButton.setEnabled(false);
 		    return;
          }
          else if(this.parentButton.equals(this.leftButton)){
@@ -425,15 +472,12 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
     public void mouseMoved(final MouseEvent e) {
         // update the arrow button tooltips while the pointer is over them
-        Rectangle boundLeft = this.leftButton.getBounds();
-        Rectangle boundRight = this.rightButton.getBounds();
-        Point inside =e.getPoint();
 
         // The repaint and the image-type refresh run on every mouse move over the pane, not only
         // over the arrows.
         this.collapsiblePane.repaint();
         ImageTypePanel.updateState();
-        if(boundLeft.contains(inside)||boundRight.contains(inside)){
+        if(e.getSource()==this.leftButton||e.getSource()==this.rightButton){
             // Left names the bar one position up and right the one down, wrapping at the ends. At
             // 1, left shows barName[1] and right the last name. The cases assume nine bars; any
             // other value leaves the tooltips as they were.
@@ -754,7 +798,8 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
     }
     /**
-     * Position 9 shows control and overlay together, whatever the direction.
+     * Position 9 shows control; the right arrow also uses this for position 8, where it shows
+     * overlay over the collapsed control.
      */
     void setVisible9(int inc) {
         if (9 == inc) {
@@ -766,7 +811,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
             this.trans.setVisible(false);
             this.adjust.setVisible(false);
             this.movie.setVisible(false);
-            this.overlay.setVisible(true);
+            this.overlay.setVisible(this.increment != 9);
         }
     }
     // toggles the collapsed state of every panel
@@ -999,7 +1044,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
     /**
      * Field initializers run in textual order, so the flags above are already false when these
-     * actions are built, and every action starts disabled.
+     * actions are built, and every action starts disabled until createCollapsibleGUI enables it.
      */
     private Action[] allBarActions = {
 
@@ -1072,15 +1117,24 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
          this.isLutAction = true;
          this.isCommandAction = true;
      }
-     /** The actions for the popup menu.
+     /**
+     * Steps the left arrow up to the given position, so the panes pass through the same states as
+     * with the arrows.
+     */
+    void jumpTo(int position) {
+        while (this.increment != position) {
+            this.leftButton.doClick(0);
+        }
+    }
+    /** The actions for the popup menu.
       *  Each action moves to its command bar position.
       */
     class CommandAction extends AbstractAction{
 
         /**
-         * Popup actions jump straight to a fixed position: this one to 8, Lut to 1, Stack to 2,
-         * Math to 3, Imagetype to 4, Trans to 5, Adjust to 6 and Movie to 7. The position held
-         * before the jump is kept in currentInc.
+         * Popup actions jump to a fixed position: this one to 9, Lut to 1, Stack to 2, Math to 3,
+         * Imagetype to 4, Trans to 5, Adjust to 6 and Movie to 7. The position held before the
+         * jump is kept in currentInc.
          */
         CommandAction() {
             super(CollapsiblePane.commandAction);
@@ -1088,16 +1142,8 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
 
         public void actionPerformed(ActionEvent e){
-            // Unlike the arrow buttons, oldInc is not adjusted here, so choosing the position
-            // already held in oldInc fires no event and nothing moves. direction is left as the
-            // last arrow set it, so that arrow's switch handles the event.
             currentInc = increment;
-            increment = 8;
-
-            firePropertyChange("incrementId"
-                  ,oldInc
-                  ,increment);
-            oldInc = increment;
+            jumpTo(9);
         }
     }
     class LutAction extends AbstractAction{
@@ -1109,11 +1155,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
         public void actionPerformed(ActionEvent e){
             currentInc = increment;
-            increment = 1;
-            firePropertyChange("incrementId"
-                   ,oldInc
-                  ,increment);
-            oldInc = increment;
+            jumpTo(1);
         }
     }
     class StackAction extends AbstractAction{
@@ -1125,11 +1167,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
         public void actionPerformed(ActionEvent e){
             currentInc = increment;
-            increment = 2;
-            firePropertyChange("incrementId"
-                  ,oldInc
-                  ,increment);
-            oldInc = increment;
+            jumpTo(2);
         }
     }
     class MathAction extends AbstractAction{
@@ -1141,11 +1179,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
         public void actionPerformed(ActionEvent e){
             currentInc = increment;
-            increment = 3;
-            firePropertyChange("incrementId"
-                  ,oldInc
-                  ,increment);
-            oldInc = increment;
+            jumpTo(3);
         }
     }
     class ImagetypeAction extends AbstractAction{
@@ -1157,12 +1191,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
         public void actionPerformed(ActionEvent e){
             currentInc = increment;
-            increment = 4;
-
-            firePropertyChange("incrementId"
-                 ,oldInc
-                 ,increment);
-            oldInc = increment;
+            jumpTo(4);
         }
     }
 
@@ -1175,11 +1204,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
         public void actionPerformed(ActionEvent e){
             currentInc = increment;
-            increment = 5;
-            firePropertyChange("incrementId"
-                 ,oldInc
-                 ,increment);
-            oldInc = increment;
+            jumpTo(5);
         }
     }
     class AdjustAction extends AbstractAction{
@@ -1191,11 +1216,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
         public void actionPerformed(ActionEvent e){
             currentInc = increment;
-            increment = 6;
-            firePropertyChange("incrementId"
-                  ,oldInc
-                  ,increment);
-            oldInc = increment;
+            jumpTo(6);
         }
     }
     class MovieAction extends AbstractAction{
@@ -1207,11 +1228,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
         public void actionPerformed(ActionEvent e){
             currentInc = increment;
-            increment = 7;
-            firePropertyChange("incrementId"
-                 ,oldInc
-                 ,increment);
-            oldInc = increment;
+            jumpTo(7);
         }
     }
     

@@ -299,10 +299,8 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
     	
     	JLabel label = (JLabel)e.getSource();
     	
-    	// This is the same close-or-open scan as the clock button, but it matches a different
-    	// class name. The clock label and the clock button therefore look for different calendar
-    	// frames.
-    	JFrame editFrame[] = WindowManager.getNonImageWindows();
+    	// This is the same close-or-open scan as the clock button.
+    	java.awt.Frame editFrame[] = WindowManager.getNonImageWindows();
     	
     	if (editFrame.length>1){
     		for(int i=0; i < editFrame.length; i++){
@@ -526,22 +524,19 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 	        }
 	        else if (action == clockButton) {
 	        	// toggles the calendar: closes it if open, otherwise opens it
-	        	JFrame editFrame[] = WindowManager.getNonImageWindows();
-	        	
+	        	java.awt.Frame editFrame[] = WindowManager.getNonImageWindows();
+	        	isparent = false;
 	        	if (editFrame.length>1){
 	        		for(int i=0; i < editFrame.length; i++){
-	        			if ((editFrame[i].getClass().getName()).equals("ij2x.plugin.frame.JCalendar")){
+	        			if ((editFrame[i].getClass().getName()).equals("com.ibm.JCalendar")){
 	        				isparent = true;
 	        				editFrame[i].setVisible(false);
 	        				WindowManager.removeWindow(editFrame[i]);
 	        			}
-	        			else{
-	        				isparent = false;
-	        			}
 	        		}
 	        	}
 	        	else if (editFrame.length==1){
-	        		if ((editFrame[0].getClass().getName()).equals("ij2x.plugin.frame.JCalendar")){
+	        		if ((editFrame[0].getClass().getName()).equals("com.ibm.JCalendar")){
 	        			isparent = true;
 	        			editFrame[0].setVisible(false);
 	        			WindowManager.removeWindow(editFrame[0]);
@@ -555,7 +550,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 	    		}
 	        	
 	        	if (!isparent){
-	        		IJ.runPlugIn("ij2x.plugin.frame.JCalendar", "");
+	        		IJ.runPlugIn("com.ibm.JCalendar", "");
 	        	}
 	        }
     	}

@@ -3,7 +3,6 @@ package ij2x.plugin;
 import ij.IJ;
 import ij.ImageJ;
 import ij.ImagePlus;
-import ij.Menus;
 import ij.WindowManager;
 import ij.plugin.PlugIn;
 
@@ -44,8 +43,8 @@ import javax.swing.event.ChangeListener;
 
 /**
  * A toolbar plugin with one check box and one button per image type (8-bit, 16-bit, 32-bit, 8-bit
- * color, RGB), plus a Show Info button. The check boxes mirror the check state of the ImageJ Type
- * menu items.
+ * color, RGB), plus a Show Info button. The check boxes mirror the current image's type, as the ImageJ Type
+ * menu items do.
  */
 public class ImageTypePanel
     extends JPanel
@@ -160,9 +159,8 @@ public class ImageTypePanel
 
     gray8Button = BorderlessButton.createButton(this, gray8Button, "Gray 8 Bit", icons[index++]);
     g8CheckBox = createChechBox(g8CheckBox, "Gray 8 Bit CheckBox");
-    // The initial tick comes from the Type menu, so the bar opens showing the current image's
-    // type.
-    g8CheckBox.setSelected(Menus.gray8Item.getState());
+    // The initial tick comes from the current image's type, so the bar opens showing it.
+    g8CheckBox.setSelected(typeIs(ImagePlus.GRAY8));
     g8layout.add(g8CheckBox);
     g8layout.add(gray8Button);
     g8layout.setBorder(lightGrayBorder);
@@ -171,14 +169,14 @@ public class ImageTypePanel
     // createChechBox overwrites its first argument with a new box, so passing g8CheckBox here
     // still yields a separate box.
     g16CheckBox = createChechBox(g8CheckBox, "Gray 16 Bit CheckBox");
-    g16CheckBox.setSelected(Menus.gray16Item.getState());
+    g16CheckBox.setSelected(typeIs(ImagePlus.GRAY16));
     g16layout.add(g16CheckBox);
     g16layout.add(gray16Button);
     g16layout.setBorder(lightGrayBorder);
 
     gray32Button = BorderlessButton.createButton(this, gray32Button, "Gray 32 Bit", icons[index++]);
     g32CheckBox = createChechBox(g8CheckBox, "Gray 32 Bit CheckBox");
-    g32CheckBox.setSelected(Menus.gray32Item.getState());
+    g32CheckBox.setSelected(typeIs(ImagePlus.GRAY32));
     g32layout.add(g32CheckBox);
     g32layout.add(gray32Button);
     g32layout.setBorder(lightGrayBorder);
@@ -186,14 +184,14 @@ public class ImageTypePanel
 
     rgb8Button = BorderlessButton.createButton(this, rgb8Button, "RGB 8-Bit Color", icons[index++]);
     rgb8CheckBox = createChechBox(g8CheckBox, "RGB 8-Bit Color CheckBox");
-    rgb8CheckBox.setSelected(Menus.color256Item.getState());
+    rgb8CheckBox.setSelected(typeIs(ImagePlus.COLOR_256));
     rgb8layout.add(rgb8CheckBox);
     rgb8layout.add(rgb8Button);
     rgb8layout.setBorder(lightGrayBorder);
 
     rgbButton = BorderlessButton.createButton(this, rgbButton, "RGB Color", icons[index++]);
     rgbCheckBox = createChechBox(g8CheckBox, "RGB Color CheckBox");
-    rgbCheckBox.setSelected(Menus.colorRGBItem.getState());
+    rgbCheckBox.setSelected(typeIs(ImagePlus.COLOR_RGB));
     rgb32layout.add(rgbCheckBox);
     rgb32layout.add(rgbButton);
     rgb32layout.setBorder(lightGrayBorder);
@@ -222,7 +220,7 @@ public class ImageTypePanel
     panel.add(rgbButton);
 
     panel.add(infoButton); //Show Info...
-    // With no image open, the bar is still returned, but the check boxes keep the menu state read
+    // With no image open, the bar is still returned, but the check boxes keep the state read
     // above and are not refreshed.
     if (imp == null) {
       IJ.noImage();
@@ -387,7 +385,7 @@ public class ImageTypePanel
 
       if (action == gray8Button || action == g8CheckBox) {
         IJ.runPlugIn("ij.plugin.Converter", "8-bit");
-        // The tick set here is provisional; updateState below replaces it with the menu state.
+        // The tick set here is provisional; updateState below replaces it with the image type.
         g8CheckBox.setSelected(true);
       }
       else if (action == gray16Button || action == g16CheckBox) {
@@ -417,21 +415,27 @@ public class ImageTypePanel
     }
     catch (Exception ex) {}
 
-    // Resyncs from the menu items, so the boxes show the image's actual type even when a
+    // Resyncs from the image type, so the boxes show the image's actual type even when a
     // conversion failed silently in the catch above.
     updateState();
 
+  }
+
+  /** True when the current image has the given type, as the Type menu ticks it. */
+  static boolean typeIs(int type) {
+    ImagePlus imp = WindowManager.getCurrentImage();
+    return imp != null && imp.getType() == type;
   }
 
   /**
    * Must run only after createControlBar, since the check boxes are null before then.
    */
   public static void updateState() {
-    g8CheckBox.setSelected(Menus.gray8Item.getState());
-    g16CheckBox.setSelected(Menus.gray16Item.getState());
-    g32CheckBox.setSelected(Menus.gray32Item.getState());
-    rgb8CheckBox.setSelected(Menus.color256Item.getState());
-    rgbCheckBox.setSelected(Menus.colorRGBItem.getState());
+    g8CheckBox.setSelected(typeIs(ImagePlus.GRAY8));
+    g16CheckBox.setSelected(typeIs(ImagePlus.GRAY16));
+    g32CheckBox.setSelected(typeIs(ImagePlus.GRAY32));
+    rgb8CheckBox.setSelected(typeIs(ImagePlus.COLOR_256));
+    rgbCheckBox.setSelected(typeIs(ImagePlus.COLOR_RGB));
   }
 
   /**

@@ -272,17 +272,16 @@ public class LutPanel extends JPanel
 				IJ.runPlugIn("ij2x.plugin.Lut2Java","");
 			else if (action==editButton)	{
 		 		ImageJ imagej= IJ.getInstance();	
-				 // Brings an existing editor to the front if one has focus, otherwise opens a new
-				 // one.
-				 if (Editor.focusedComponent==null)			
+				 // Brings an open editor to the front, otherwise opens a new one.
+				 if (Editor.getInstance()==null)			
 			 		IJ.runPlugIn("ij.plugin.Compiler","edit");
 			 	else
-			 		Editor.focusedComponent.toFront();					
+			 		Editor.getInstance().toFront();					
 			}
 			else if (action==editlutButton)
 		 		IJ.runPlugIn("ij.plugin.LUT_Editor","");
 			else if ( action ==showlutButton)
-				IJ.runPlugIn("ij2x.plugin.filter.LutViewer","");
+				IJ.runPlugIn("ij.plugin.filter.LutViewer","");
 			else if ( action  ==rgbButton)
 				IJ.runPlugIn("ij.plugin.filter.RGBStackSplitter","is8bit");
 			else if ( action ==mergergbButton)

@@ -157,20 +157,20 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 	}
 	
 	public void toBeginn(){
-		IJ.runPlugIn("ij.plugin.Animator", "beginn");
+		IJ.getImage().setSlice(1);
 	}
 
 	public void toEnd(){
-		IJ.runPlugIn("ij.plugin.Animator", "end");
+		IJ.getImage().setSlice(IJ.getImage().getStackSize());
 	}
 
 	public void previous(){
-		IJ.doCommand("Previous Slice");
+		IJ.doCommand("Previous Slice [<]");
 		startStop = false;
 	}
 
 	public void next(){
-		IJ.doCommand("Next Slice");
+		IJ.doCommand("Next Slice [>]");
 		startStop = false;
 	}
 

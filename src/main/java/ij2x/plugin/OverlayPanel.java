@@ -277,7 +277,7 @@ public class OverlayPanel extends JPanel implements PlugIn,  ActionListener, Mou
 				else if (action == labelsButton) 
 					 IJ.doCommand("Labels...");
 				else if (action == fillButton) 
-					 IJ.runPlugIn("ij.plugin.OverlayCommands", "fill");
+					 IJ.runPlugIn("ij.plugin.filter.Filler", "fill");
                 else if (action == undoButton)
 					IJ.doCommand("Undo");
                 else if (action == ROIMButton)

@@ -235,13 +235,11 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 
 	/**スタック操作*/
 	void toBeginn() throws java.lang.Exception {
-		// The argument strings are passed unchanged to the named plugin; a spelling change here
-		// must match what that plugin accepts.
-		IJ.runPlugIn("ij.plugin.Animator", "beginn");
+		IJ.getImage().setSlice(1);
 	}
 
 	void toEnd() throws java.lang.Exception {
-		IJ.runPlugIn("ij.plugin.Animator", "end");
+		IJ.getImage().setSlice(IJ.getImage().getStackSize());
 	}
 
 	void previous() throws java.lang.Exception {
@@ -390,7 +388,7 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 			}
 			//scale
 			else if (action == scaleButton) {
-				IJ.runPlugIn("ij2x.plugin.filter.ScaleAll", "");
+				IJ.runPlugIn("ij.plugin.Scaler", "");
 			}
 			//translation
 			else if (action == transButton) {
