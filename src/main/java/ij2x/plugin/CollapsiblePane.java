@@ -188,10 +188,12 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
         stframe.setResizable(false);
         stframe.pack();
-        // Reopens where the bar was last closed, else just below the ImageJ window.
+        // Reopens where the bar was last closed, else just below the ImageJ window, within the
+        // screen's width.
         Point loc = Prefs.getLocation(LOC_KEY);
         if (loc == null && ij != null) {
-            loc = new Point(ij.getLocation().x, ij.getLocation().y + ij.getHeight());
+            int x = Math.min(ij.getLocation().x, IJ.getScreenSize().width - stframe.getWidth());
+            loc = new Point(Math.max(x, 0), ij.getLocation().y + ij.getHeight());
         }
         if (loc != null) {
             stframe.setLocation(loc);

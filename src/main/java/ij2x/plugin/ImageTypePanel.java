@@ -220,10 +220,9 @@ public class ImageTypePanel
     panel.add(rgbButton);
 
     panel.add(infoButton); //Show Info...
-    // With no image open, the bar is still returned, but the check boxes keep the state read
-    // above and are not refreshed.
+    // With no image open, the bar is still returned, silently (it is built when the Command Bar
+    // opens, possibly at start), with no box ticked.
     if (imp == null) {
-      IJ.noImage();
       return panel;
     }
 
