@@ -1,7 +1,7 @@
 package ij2x.plugin.frame;
 
 import com.bric.swing.ColorPicker;
-import com.bric.swing.ColorPickerSliderUI;
+import com.bric.plaf.ColorPickerSliderUI;
 
 import ij.IJ;
 import ij.gui.Roi;
@@ -18,6 +18,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -105,6 +106,7 @@ ColorDemo cd;
 		red = c.getRed();
 		green = c.getGreen();
 		blue = c.getBlue();
+		alpha = c.getAlpha();
 
 		// Equal red, green and blue means a gray initial color.
 		mono = red==green && green==blue;
@@ -124,9 +126,9 @@ ColorDemo cd;
 						// Pulls the picker's current channels into the four sliders whenever the
 						// vertical slider moves; each setValue then fires this panel's
 						// stateChanged, which syncs the spinners and the preview.
-						slider[0].setValue(ColorPane.instance.picker.red.getIntValue());
-						slider[1].setValue(ColorPane.instance.picker.green.getIntValue());
-						slider[2].setValue(ColorPane.instance.picker.blue.getIntValue());
+						slider[0].setValue(ColorPane.instance.picker.getRGB()[0]);
+						slider[1].setValue(ColorPane.instance.picker.getRGB()[1]);
+						slider[2].setValue(ColorPane.instance.picker.getRGB()[2]);
 						slider[3].setValue(ColorPane.instance.picker.getColor().getAlpha());
 					}
 				});
@@ -143,10 +145,10 @@ ColorDemo cd;
 	 * arrays hold just four entries.
 	 */
 	public JPanel createRGB(){
-		final String redLabel = ColorPane.instance.picker.strings.getObject("redLabel").toString();
-		final String greenLabel = ColorPane.instance.picker.strings.getObject("greenLabel").toString();
-		final String blueLabel = ColorPane.instance.picker.strings.getObject("blueLabel").toString();
-		final String alphaLabel = ColorPane.instance.picker.strings.getObject("alphaLabel").toString();
+		final String redLabel = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker").getObject("redLabel").toString();
+		final String greenLabel = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker").getObject("greenLabel").toString();
+		final String blueLabel = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker").getObject("blueLabel").toString();
+		final String alphaLabel = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker").getObject("alphaLabel").toString();
 
 		int min = 0;		
 		int max = 255;		
@@ -236,6 +238,7 @@ ColorDemo cd;
 				red = rgbcolor[0];
 				green = rgbcolor[1];
 				blue = rgbcolor[2];
+				alpha = rgbcolor[3];
 				// Listener is detached while the slider is set, so the text edit does not echo
 				// back through stateChanged into the spinner and rewrite the same document
 				// mid-notification.
@@ -243,9 +246,10 @@ ColorDemo cd;
 				slider[i].setValue(rgbcolor[i]);
 				slider[i].addChangeListener(this);
 			}
-			// Alpha comes from the fourth field; red, green and blue were copied into the fields
-			// inside the loop, but alpha is only carried in rgbcolor[3].
+			// Alpha comes from the fourth field.
 			initialColor = new Color(rgbcolor[0], rgbcolor[1], rgbcolor[2], rgbcolor[3]);
+			cd.setColor(initialColor);
+			cd.repaint();
 			ColorPane.instance.setSelectedColor(initialColor);
 			ColorPane.instance.picker.setColor(initialColor);
 
@@ -475,8 +479,7 @@ ColorDemo cd;
 		slider[3].setValue(alpha);
 	}
 	public Color getColor(){
-		// Builds a new color from the cached channels, which setColor and text edits update;
-		// slider drags alone do not change them.
+		// Builds a new color from the cached channels, which setColor and text edits update.
 		initialColor  = new Color(red , green , blue,alpha );
 		return initialColor;
 	}	
@@ -490,30 +493,38 @@ ColorDemo cd;
 	public void updateSlider(JSlider slider) {
 		ColorPicker picker = ColorPane.instance.picker;
 		int colorSpace = picker.getMode();
+		// The hue track is painted from 0 at the top, so the slider runs downwards in hue mode.
+		slider.setInverted(colorSpace == 0);
 
 		// picker modes: 0 hue, 1 brightness, 2 saturation, 3 red, 4 green, 5 blue
 		if (colorSpace == 0) {
-			slider.setValue(picker.hue.getIntValue());
+			slider.setMaximum(360);
+			slider.setValue(Math.round(picker.getHSB()[0]*360));
 			slider.setMajorTickSpacing(90);
 			slider.setMinorTickSpacing(9);
 		} else if (colorSpace == 2) {
-			slider.setValue(picker.sat.getIntValue());
+			slider.setMaximum(100);
+			slider.setValue(Math.round(picker.getHSB()[1]*100));
 			slider.setMajorTickSpacing(25);
 			slider.setMinorTickSpacing(5);
 		} else if (colorSpace == 1) {
-			slider.setValue(picker.bri.getIntValue());
+			slider.setMaximum(100);
+			slider.setValue(Math.round(picker.getHSB()[2]*100));
 			slider.setMajorTickSpacing(25);
 			slider.setMinorTickSpacing(5);
 		} else if (colorSpace == 3) {
-			slider.setValue(picker.red.getIntValue());
+			slider.setMaximum(255);
+			slider.setValue(picker.getRGB()[0]);
 			slider.setMajorTickSpacing(64);
 			slider.setMinorTickSpacing(16);
 		} else if (colorSpace == 4) {
-			slider.setValue(picker.green.getIntValue());
+			slider.setMaximum(255);
+			slider.setValue(picker.getRGB()[1]);
 			slider.setMajorTickSpacing(64);
 			slider.setMinorTickSpacing(16);
 		} else if (colorSpace == 5) {
-			slider.setValue(picker.blue.getIntValue());
+			slider.setMaximum(255);
+			slider.setValue(picker.getRGB()[2]);
 			slider.setMajorTickSpacing(64);
 			slider.setMinorTickSpacing(16);
 		}
