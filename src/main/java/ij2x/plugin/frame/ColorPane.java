@@ -25,7 +25,7 @@ public class ColorPane extends PlugInFrame implements PropertyChangeListener, Ch
 
 	static ColorPane instance;
 	ColorPicker picker;
-	private RGBColor rgb;
+	RGBColor rgb;
 	// True while the picker is copied into the rows; the rows' echoes into the picker are dropped
 	// then, so the picker keeps its own hue, saturation and brightness.
 	private boolean adjusting;
