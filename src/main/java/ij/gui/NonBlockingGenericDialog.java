@@ -1,6 +1,6 @@
 package ij.gui;
 
-import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 
@@ -17,15 +17,15 @@ public class NonBlockingGenericDialog extends GenericDialog {
 	}
 	public synchronized void showDialog() {
 		super.showDialog();
-		// Blocks the caller until actionPerformed notifies on OK or Cancel. wait releases this
-		// monitor so that call can enter. An interrupt ends the wait early.
+		// Blocks the caller until windowClosed notifies. Every way of dismissing the dialog (OK,
+		// Cancel, No, Enter, Esc, the close box, closing its owner) disposes it, and so closes it.
+		// wait releases this monitor so that call can enter. An interrupt ends the wait early.
 		try {wait();} catch(InterruptedException e) { }
 	}
 
-	public synchronized void actionPerformed(ActionEvent e) {
-		super.actionPerformed(e);
-		if (wasOKed()||wasCanceled())
-			notify();
+	public synchronized void windowClosed(WindowEvent e) {
+		super.windowClosed(e);
+		notify();
 	}
 
 }
