@@ -1,0 +1,113 @@
+package ij.gui;
+
+import static org.junit.Assert.*;
+
+import ij.IJ;
+import ij.ImagePlus;
+import ij2x.ImageJTestCase;
+
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+
+import org.junit.Test;
+
+/** ImageJ 1.46's own dialogs with the project's ColorPanel and NonBlockingGenericDialog first on the class path. */
+public class DialogsTest extends ImageJTestCase {
+
+    /** Image>Color>Color Picker's "edit colour" dialog: ImageJ's ColorChooser links against ColorPanel and shows it. */
+    @Test
+    public void imageJsColorChooserOpens() throws Exception {
+        Thread t = start(() -> new ColorChooser("Edit Colour", Color.red, false).getColor());
+        Dialog d = dialog("Edit Colour");
+        assertNotNull(d);
+        assertNotNull(find(d, ColorPanel.class, null));
+        closeBox(d);
+        t.join(5000);
+        assertFalse(t.isAlive());
+    }
+
+    /** Edit>Options>Rounded Rect Tool... returns when closed with its close box, with Esc and with OK. */
+    @Test
+    public void roundedRectToolOptionsReturnsOnCloseBoxEscAndOk() throws Exception {
+        for (int way = 0; way < 3; way++) {
+            Thread t = start(() -> IJ.runPlugIn("ij.plugin.RectToolOptions", ""));
+            GenericDialog d = (GenericDialog) dialog("Rounded Rectangle Tool");
+            assertNotNull(d);
+            if (way == 0)
+                closeBox(d);
+            else if (way == 1)
+                edt(() -> d.keyPressed(new KeyEvent(d, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+            else
+                press(d, "OK");
+            t.join(5000);
+            assertFalse("way " + way, t.isAlive());
+        }
+    }
+
+    /** "No" sets neither wasOKed nor wasCanceled; closing the image that owns the dialog disposes it. */
+    @Test
+    public void noButtonAndClosingTheOwnerEndTheWait() throws Exception {
+        ImagePlus imp = IJ.createImage("owner", "8-bit", 64, 64, 1);
+        imp.show();
+        assertNotNull(window("owner"));
+        for (int way = 0; way < 2; way++) {
+            Thread t = start(() -> {
+                NonBlockingGenericDialog gd = new NonBlockingGenericDialog("Yes No");
+                gd.enableYesNoCancel();
+                gd.showDialog();
+            });
+            Dialog d = dialog("Yes No");
+            assertNotNull(d);
+            if (way == 0)
+                press(d, "No");
+            else {
+                assertSame(imp.getWindow(), d.getOwner());
+                edt(imp::close);
+            }
+            t.join(5000);
+            assertFalse("way " + way, t.isAlive());
+        }
+    }
+
+    private static Thread start(Runnable r) {
+        Thread t = new Thread(r);
+        t.start();
+        return t;
+    }
+
+    /** Waits up to five seconds for a showing dialog with this title. */
+    private static Dialog dialog(String title) throws Exception {
+        for (int i = 0; i < 50; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle()))
+                    return (Dialog) w;
+        return null;
+    }
+
+    private static void closeBox(Dialog d) throws Exception {
+        edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    private static void press(Dialog d, String label) throws Exception {
+        Button b = (Button) find(d, Button.class, label);
+        edt(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
+    }
+
+    private static Component find(Container c, Class<?> type, String label) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k) && (label == null || label.equals(((Button) k).getLabel().trim())))
+                return k;
+            Component f = k instanceof Container ? find((Container) k, type, label) : null;
+            if (f != null)
+                return f;
+        }
+        return null;
+    }
+}
