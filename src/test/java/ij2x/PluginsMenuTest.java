@@ -33,6 +33,9 @@ public class PluginsMenuTest extends ImageJTestCase {
         File dir = Files.createTempDirectory("ij2x").toFile();
         File plugins = new File(dir, "plugins");
         assertTrue(plugins.mkdir());
+        dir.deleteOnExit();
+        plugins.deleteOnExit();
+        new File(plugins, "ij2x_.jar").deleteOnExit();
         List<String[]> entries = new ArrayList<String[]>();
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(plugins, "ij2x_.jar")));
              BufferedReader r = new BufferedReader(new InputStreamReader(
