@@ -209,10 +209,9 @@ public class CommandBarTest extends ImageJTestCase {
         IndexColorModel cm = (IndexColorModel) imp.getProcessor().getColorModel();
         assertEquals(255, cm.getRed(255));
         assertEquals(0, cm.getGreen(255));
-        int before = WindowManager.getImageCount();
         press(p, "Show LUT", null);
-        waitFor(() -> WindowManager.getImageCount() == before + 1);
-        ImagePlus lut = WindowManager.getCurrentImage();
+        waitFor(() -> WindowManager.getImage("Look-Up Table") != null);
+        ImagePlus lut = WindowManager.getImage("Look-Up Table");
         lut.changes = false;
         lut.close();
     }
@@ -295,7 +294,7 @@ public class CommandBarTest extends ImageJTestCase {
         press(p, "Toend Button", null);
         assertEquals(4, imp.getCurrentSlice());
         press(p, "Revue Button", null);
-        waitFor(() -> imp.getCurrentSlice() == 3);
+        waitFor(() -> imp.getCurrentSlice() == 3 && !imp.isLocked()); // a locked stack ignores the next step
         press(p, "Tobeginn Button", null);
         assertEquals(1, imp.getCurrentSlice());
         press(p, "Forward Button", null);
