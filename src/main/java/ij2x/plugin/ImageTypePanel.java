@@ -430,6 +430,9 @@ public class ImageTypePanel
    * Must run only after createControlBar, since the check boxes are null before then.
    */
   public static void updateState() {
+    // The boxes share a ButtonGroup, which ignores setSelected(false): clear it, so that with no
+    // image open no box stays ticked.
+    ((javax.swing.DefaultButtonModel) g8CheckBox.getModel()).getGroup().clearSelection();
     g8CheckBox.setSelected(typeIs(ImagePlus.GRAY8));
     g16CheckBox.setSelected(typeIs(ImagePlus.GRAY16));
     g32CheckBox.setSelected(typeIs(ImagePlus.GRAY32));
