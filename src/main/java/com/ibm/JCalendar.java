@@ -27,7 +27,6 @@ import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
-import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
@@ -102,12 +101,9 @@ public class JCalendar extends PlugInFrame implements WindowListener {
 		cac.add(cpanel);
 		cac.add(cc);
 
-		// Closing is handled only by windowClosing, which has to stop the calendar before the
-		// frame is disposed.
-		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-	
-		container.add(cac);
-		addWindowListener(this);
+		// Closing is handled only by windowClosing (PlugInFrame registers it), which has to stop
+		// the calendar before the frame is disposed.
+		add(cac);
 		setResizable(false);
 		// This registration is undone by WindowManager.removeWindow in windowClosing.
 		WindowManager.addWindow(this);

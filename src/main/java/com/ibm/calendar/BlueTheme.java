@@ -34,10 +34,10 @@ public BlueTheme() {
 	resources.put("CalendarProp",aPoint);
   }
   else {
-    resources.put("CalendarImage",Toolkit.getDefaultToolkit().getImage( cl.getResource("com/ibm/calendar/theme/BlueTheme.jpg") ));
-    resources.put("NotePluginImage",Toolkit.getDefaultToolkit().getImage( cl.getResource("com/ibm/calendar/theme/BlueNotePluginTheme.jpg") ));
-    resources.put("ToDoPluginImage",Toolkit.getDefaultToolkit().getImage( cl.getResource("com/ibm/calendar/theme/BlueToDoPluginTheme.jpg") ));
-    resources.put("DayPluginImage",Toolkit.getDefaultToolkit().getImage( cl.getResource("com/ibm/calendar/theme/BlueDayPluginTheme.jpg") ));
+    resources.put("CalendarImage",Toolkit.getDefaultToolkit().getImage( cl.getResource("/com/ibm/calendar/theme/BlueTheme.jpg") ));
+    resources.put("NotePluginImage",Toolkit.getDefaultToolkit().getImage( cl.getResource("/com/ibm/calendar/theme/BlueNotePluginTheme.jpg") ));
+    resources.put("ToDoPluginImage",Toolkit.getDefaultToolkit().getImage( cl.getResource("/com/ibm/calendar/theme/BlueToDoPluginTheme.jpg") ));
+    resources.put("DayPluginImage",Toolkit.getDefaultToolkit().getImage( cl.getResource("/com/ibm/calendar/theme/BlueDayPluginTheme.jpg") ));
     resources.put("CalendarProp",aPoint);
   }
 

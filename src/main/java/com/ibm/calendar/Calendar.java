@@ -99,6 +99,7 @@ public class Calendar extends JComponent implements ActionListener, ComponentLis
         
         
     private boolean running = false; 
+    private boolean syncing = false;
     private Thread timer; 
     private int lastMonthDay=1;
     private int fieldSelectType = 0;
@@ -409,9 +410,11 @@ private void drawDaysNumber(java.awt.Graphics g) {
     java.awt.Color c = Color.lightGray; 
         
     // The combo boxes are re-synced on every paint. Year index 0 is 1900, so the year must be
-    // within 1900..2040.
+    // within 1900..2040. The item events this fires are ignored, so the shown date is kept.
+    syncing = true;
     ivjMonthsList.setSelectedIndex(aCalendar.get(aCalendar.MONTH));
     ivjYearsList.setSelectedIndex(aCalendar.get(aCalendar.YEAR) - 1900);
+    syncing = false;
     
     //First day of the previous month that is still shown
     lastMonthDayShown = previousMonthDaysNum - noOfDaysBefor + 1;    
@@ -1018,6 +1021,7 @@ public boolean isSaturday(int day){
 
 public void itemStateChanged(ItemEvent e) {
 
+	if (syncing) return;
 	if (e.getSource() == getMonthsList()) connEtoC1();
 	if (e.getSource() == getYearsList()) connEtoC2();
 
@@ -1154,9 +1158,11 @@ public void mousePressed(MouseEvent e) {
     int selectFlag = getSelectType();
 
 
-    // A meta-down press, usually the right button, does nothing. Every other press selects a day.
+    // A meta-down press, usually the right button, opens the Plugins menu. Every other press
+    // selects a day.
     if(e.isMetaDown()){
         	if( (x > xoffset) && (x < (dayButtonWidth * 7 + xoffset)) && (y > (dayButtonHeight + yoffset) ) ){
+        	    getPlugins().show(this, x, y);
         	}
     } else {
         	if ( (x > xoffset) && (x < (dayButtonWidth * 7 + xoffset)) && (y > (dayButtonHeight + yoffset)) && (y < (dayButtonHeight + yoffset + dayButtonHeight * 6) ) )

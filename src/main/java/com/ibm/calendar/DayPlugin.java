@@ -586,7 +586,6 @@ private void initialize() {
       else
       {
         stage++;
-        tempStr = "0";
         EM = Integer.parseInt(tempStr);
       }//else
       i++;
@@ -774,7 +773,6 @@ private void initialize() {
       	else
 		{
       		stage++;
-			   tempStr = "0";
                EM = Integer.parseInt(tempStr);
 		}//else
       	i++;
@@ -837,7 +835,7 @@ private void initialize() {
      	{
     			if(EH == SH && SM > EM)
     			{
-    			if(SM>=0 && SM<=9 )tmpItem = tmpItem + SH + "0:" + EM;
+    			if(EM>=0 && EM<=9 )tmpItem = tmpItem + SH + ":0" + EM;
     			else tmpItem = tmpItem + SH + ":" + EM;
     			ivjList1.add(tmpItem);
       		return;

@@ -249,6 +249,8 @@ public void discardButton_ActionPerformed(ActionEvent actionEvent) {
 		setAllToDoItems(fieldAllToDoItems);
 		ivjNoteText.setText("");
 	}
+	setVisible(false);
+	fireOnActionDiscardEvent(new ActionDiscardEvent(this));
 		return;
 }
 /**
@@ -773,7 +775,7 @@ public void setText(String text) {
 
 /**
  * Any exception from doOperation is printed, and the Discard button then stays in its previous
- * state.
+ * state. The panel is hidden and the performed listeners notified either way.
  */
 public void updateButton_ActionPerformed(ActionEvent actionEvent) {
 	
@@ -784,7 +786,8 @@ public void updateButton_ActionPerformed(ActionEvent actionEvent) {
 	}catch (Exception e){
 		System.out.println(e);
 	}
-	
+	setVisible(false);
+	fireOnActionPerformedEvent(new ActionPerformedEvent(this));
 	return ;
 }
 }
