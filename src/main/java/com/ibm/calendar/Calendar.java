@@ -1158,9 +1158,9 @@ public void mousePressed(MouseEvent e) {
     int selectFlag = getSelectType();
 
 
-    // A meta-down press, usually the right button, opens the Plugins menu. Every other press
-    // selects a day.
-    if(e.isMetaDown()){
+    // A right-button press opens the Plugins menu (isMetaDown no longer reports it). Every
+    // other press selects a day.
+    if(javax.swing.SwingUtilities.isRightMouseButton(e)){
         	if( (x > xoffset) && (x < (dayButtonWidth * 7 + xoffset)) && (y > (dayButtonHeight + yoffset) ) ){
         	    getPlugins().show(this, x, y);
         	}
