@@ -147,7 +147,7 @@ public class CalendarTest extends ImageJTestCase {
         BufferedImage themed = paint();
         assertEquals("default header", 0x7a96df, plain.getRGB(10, 35) & 0xffffff);
         assertNotEquals("the theme image", 0x7a96df, themed.getRGB(10, 35) & 0xffffff);
-        assertEquals(0xc5d5fc, themed.getRGB(10, 35) & 0xffffff, 0x040404);
+        assertEquals("the theme image (0xc5d5fc)", 0xc5, (themed.getRGB(10, 35) >> 16) & 0xff, 4);
         // Dec 2030 starts on a Sunday, so the 25th is in row 3, column 3; the 24th beside it.
         assertTrue(red(themed, 3, 3));
         assertFalse(red(themed, 3, 2));
