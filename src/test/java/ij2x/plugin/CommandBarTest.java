@@ -120,8 +120,12 @@ public class CommandBarTest extends ImageJTestCase {
 
     /** Clicks as the mouse does, press then release; options answer the dialog of the command run. */
     static void press(JPanel bar, String tip, String options) throws Exception {
-        final JButton b = button(bar, tip);
+        JButton b = button(bar, tip);
         assertNotNull(tip, b);
+        press(b, options);
+    }
+
+    static void press(final JButton b, String options) throws Exception {
         Runnable click = () -> {
             b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                     InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
@@ -199,6 +203,20 @@ public class CommandBarTest extends ImageJTestCase {
         waitFor(() -> imp.getProcessor().getPixel(0, 0) == 255);
         press(p, "Select None", null);
         waitFor(() -> imp.getRoi() == null);
+    }
+
+    @Test
+    public void clockButtonClosesTheCalendarThoughAWindowFollowsIt() throws Exception {
+        JPanel p = show("Command");
+        JButton clock = ((ControlBarPanel) button(p, "Show Info...").getActionListeners()[0]).clockButton;
+        press(clock, null);
+        assertNotNull(window("JCalendar"));
+        IJ.log("after the calendar");
+        Window log = window("Log");
+        press(clock, null);
+        for (Window w : Window.getWindows())
+            assertFalse(w.isShowing() && w instanceof java.awt.Frame && "JCalendar".equals(((java.awt.Frame) w).getTitle()));
+        edt(() -> ((ij.text.TextWindow) log).close());
     }
 
     @Test
