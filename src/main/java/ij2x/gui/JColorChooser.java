@@ -5,7 +5,6 @@ import ij.ImageJ;
 import ij.Prefs;
 import ij.WindowManager;
 import ij.gui.GUI;
-import ij.gui.GenericDialog;
 import ij.gui.Toolbar;
 import ij.plugin.frame.PlugInFrame;
 import ij.util.Tools;
@@ -55,6 +54,8 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
     private Container contentPane;
     static final String LOC_KEY = "cc.loc";
     static JColorChooser instance;
+    /** ImageJ 1.46 keeps no such flag: the foreground colour is edited, as in ImageJ. */
+    static boolean isForegroundColor = true;
 
     public JColorChooser(String title, Color initialColor, boolean useHSB) {
         super(title);
@@ -115,7 +116,7 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
         contentPane = gd.getContentPane();
         // The dialog's content pane is moved into this frame, so the GenericDialog itself is never
         // shown.
-        container.add(contentPane);
+        add(contentPane);
         ImageJ ij1 = IJ.getInstance();
         pack();
         // Uses the position saved by close() under LOC_KEY; with none saved, the window opens to
@@ -173,13 +174,13 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
             // this method.
             for (int i = 0; i < slider.length; i++) { // Setzt die Regler auf die Werte
                 slider[i].setValue(rgbcolor[i]);
-                spinner[i].setValue(Integer.toString(rgbcolor[i]));
+                spinner[i].setValue(rgbcolor[i]);
             }
         } catch (Exception e2) {
         };
 
         // Only the currently active one, foreground or background, is changed.
-        if (Toolbar.isForegroundColor) {
+        if (isForegroundColor) {
             Toolbar.setForegroundColor(new Color(red, green, blue));
             panel.setColor(Toolbar.getForegroundColor()); // Gibt Farbe aus
         } else {

@@ -3,7 +3,7 @@ package ij2x.plugin;
 import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
-import ij.gui.GenericDialog;
+import ij2x.gui.GenericDialog;
 import ij.gui.Roi;
 import ij.plugin.PlugIn;
 import ij.process.ImageProcessor;
@@ -211,7 +211,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
      * Splits the pixels under the selection, or the whole image, into separate red, green and blue
      * arrays indexed [x][y]. For example, pixel 0x123456 gives r=0x12 (18), g=0x34 (52) and b=0x56
      * (86). width and height are end coordinates rather than sizes: for a selection they are the
-     * right and bottom edges, so the loops run from stx/sty up to them.
+     * right and bottom edges, so the loops run from stx/sty up to them and the arrays, sized to
+     * them, take image coordinates.
      */
     void get3Planes(ImagePlus imp) {
         ip = imp.getProcessor();
@@ -221,9 +222,9 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
         sty = isEnlarge ? 0 : roi.getBounds().y;
         height = isEnlarge ? ip.getHeight() : roi.getBounds().height + sty;
         rgbY[0] = rgbY[1] = rgbY[2] = isEnlarge ? height : (double) height - sty;
-        r = isEnlarge ? new int[width][height] : new int[width - stx][height - sty];
-        g = isEnlarge ? new int[width][height] : new int[width - stx][height - sty];
-        b = isEnlarge ? new int[width][height] : new int[width - stx][height - sty];
+        r = new int[width][height];
+        g = new int[width][height];
+        b = new int[width][height];
 
         for (y = sty; y < height; y++) {
             for (x = stx; x < width; x++) {
@@ -431,8 +432,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
         plane = tempColor;
 
         if (plane == 0) {
-            for (y = 0; y < height; y++) {
-                for (x = 0; x < width; x++) {
+            for (y = sty; y < height; y++) {
+                for (x = stx; x < width; x++) {
                     ip.putPixel(x, y, 0 + ((g[x][y] & 0xff) << 8) + (b[x][y] & 0xff));
                 }
             }
@@ -440,7 +441,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             // The branches clip the loop range so that the source index x - offset stays inside
             // the arrays. With width 100 and an x offset of +5, x runs 5..99 and reads 0..94. With
             // -5, x runs 0..94 and reads 5..99. Offsets of exactly 0 match more than one test, but
-            // every matching branch gives the same range, so the first match wins.
+            // every matching branch gives the same range, so the first match wins. The range then
+            // moves to the selection's corner stx, sty.
             if (rgbXY[0][0] >= 0 && rgbXY[0][1] >= 0) {
                 sx = rgbXY[0][0];
                 ex = width;
@@ -462,6 +464,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
                 sy = 0;
                 ey = height + rgbXY[0][1];
             }
+            sx += stx;
+            sy += sty;
 
             for (y = sy; y < ey; y++) {
                 for (x = sx; x < ex; x++) {
@@ -470,8 +474,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             }
 
         } else if (plane == 1) {
-            for (y = 0; y < height; y++) {
-                for (x = 0; x < width; x++) {
+            for (y = sty; y < height; y++) {
+                for (x = stx; x < width; x++) {
                     ip.putPixel(x, y, ((r[x][y] & 0xff) << 16) + 0 + (b[x][y] & 0xff));
                 }
             }
@@ -497,6 +501,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
                 sy = 0;
                 ey = height + rgbXY[1][1];
             }
+            sx += stx;
+            sy += sty;
 
             for (y = sy; y < ey; y++) {
                 for (x = sx; x < ex; x++) {
@@ -504,8 +510,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
                 }
             }
         } else if (plane == 2) {
-            for (y = 0; y < height; y++) {
-                for (x = 0; x < width; x++) {
+            for (y = sty; y < height; y++) {
+                for (x = stx; x < width; x++) {
                     ip.putPixel(x, y, ((r[x][y] & 0xff) << 16) + ((g[x][y] & 0xff) << 8) + 0);
                 }
             }
@@ -531,6 +537,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
                 sy = 0;
                 ey = height + rgbXY[2][1];
             }
+            sx += stx;
+            sy += sty;
 
             for (y = sy; y < ey; y++) {
                 for (x = sx; x < ex; x++) {
@@ -543,11 +551,11 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
     }
 
     /**
-     * Reloads all three arrays from the current pixels over the full 0..width, 0..height range.
+     * Reloads all three arrays from the current pixels over the stx..width, sty..height range.
      */
     void updatergb() {
-        for (y = 0; y < height; y++) {
-            for (x = 0; x < width; x++) {
+        for (y = sty; y < height; y++) {
+            for (x = stx; x < width; x++) {
                 pixel = ip.getPixel(x, y);
                 r[x][y] = (pixel & 0xff0000) >> 16;
                 g[x][y] = (pixel & 0xff00) >> 8;
@@ -585,8 +593,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             imp = WindowManager.getCurrentImage();
             ip = imp.getProcessor();
 
-            for (y = 0; y < height; y++) {
-                for (x = 0; x < width; x++) {
+            for (y = sty; y < height; y++) {
+                for (x = stx; x < width; x++) {
                     pixel = ip.getPixel(x, y);
                     r[x][y] = (pixel & 0xff0000) >> 16;
                     g[x][y] = (pixel & 0xff00) >> 8;
@@ -733,8 +741,8 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
 
         updatergb();
 
-        for (y = 0; y < height; y++) {
-            for (x = 0; x < width; x++) {
+        for (y = sty; y < height; y++) {
+            for (x = stx; x < width; x++) {
                 // flag holds 1 for every plane and is never changed here, so this rewrites the
                 // pixels unchanged.
                 ip.putPixel(x, y, ((flag[0] * r[x][y] & 0xff) << 16) + ((flag[1] * g[x][y] & 0xff) << 8) + (flag[2] * b[x][y] & 0xff));

@@ -8,13 +8,12 @@ import ij.io.FileInfo;
 import ij.plugin.filter.PlugInFilter;
 import ij.process.ImageProcessor;
 
+import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
-
-import javax.swing.JFrame;
 
 /**
  * A filter plugin that writes the current image's lookup table as Java source for a LutLoader
@@ -55,8 +54,8 @@ public class Lut2Java
   }
 
   public void run(ImageProcessor ip) {
-    // A relative path, resolved against the working directory.
-    String dir = "plugins/";
+    // ImageJ's plugins folder, where Plugins>Compile and Run finds the file.
+    String dir = IJ.getDirectory("plugins");
     // Post-increment: the first run proposes "Lut_Image_1" and leaves index at 2.
     fn = "Lut_Image_" + (index++);
 
@@ -96,7 +95,7 @@ public class Lut2Java
    * to the ImageJ frame when the image has none.
    */
   boolean getString(String title, String prompt, String defaultString) {
-    JFrame win = imp.getWindow();
+    Frame win = imp.getWindow();
     int stackSize = imp.getStackSize();
     fn = defaultString;
     if (win==null)
@@ -106,7 +105,7 @@ public class Lut2Java
     gd.addStringField(prompt, defaultString, 20);
     gd.showDialog();
     if (gd.wasCanceled()) {
-      if (index > 0)
+      if (index > 0 && !windowClosing)
         index--;
       return false;
     }

@@ -4,7 +4,7 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.ImageStack;
 import ij.Undo;
-import ij.gui.GenericDialog;
+import ij2x.gui.GenericDialog;
 import ij.gui.ImageCanvas;
 import ij.gui.PolygonRoi;
 import ij.gui.Roi;
@@ -195,8 +195,8 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	    		angle  = (Integer)jspinner.getValue();
 	    	}
 		double difangle = angle-oldangle;
-		// Repaints the image first so the outline is drawn over a fresh canvas.
-		imp.updateAndDraw();
+		// Repaints the image first, at once, so the outline is drawn over a fresh canvas.
+		ic.paint(ic.getGraphics());
 		rotate2DRoi(difangle);
 		oldangle = angle;
         }
@@ -238,6 +238,7 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	      width = imp.getWidth();
 	      height = imp.getHeight();
 	      type = Roi.RECTANGLE;
+	      p = new Roi(0, 0, imp.getWidth(), imp.getHeight()).getPolygon();
 	      }
 	      // The pivot is the centre of the bounds in screen pixels. For example, x=10, width=20 at
 	      // magnification 2 gives 40.
@@ -289,6 +290,7 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	      width = imp.getWidth();
 	      height = imp.getHeight();
 	      type = Roi.RECTANGLE;
+	      p = new Roi(0, 0, imp.getWidth(), imp.getHeight()).getPolygon();
 	      }
 	      	// rectangles and ovals become polygon rois so the rotated corners can be kept
 	      	if(type==Roi.RECTANGLE){

@@ -5,7 +5,7 @@ import ij.ImagePlus;
 import ij.ImageStack;
 import ij.Undo;
 import ij.gui.DialogListener;
-import ij.gui.GenericDialog;
+import ij2x.gui.GenericDialog;
 import ij.gui.ImageCanvas;
 import ij.gui.Roi;
 import ij.gui.Toolbar;
@@ -341,7 +341,7 @@ import javax.swing.event.ChangeListener;
 	      }
 		
 	@Override
-	public boolean dialogItemChanged(GenericDialog gd, AWTEvent e) {
+	public boolean dialogItemChanged(ij.gui.GenericDialog gd, AWTEvent e) {
 		   // The angle comes straight from the slider, not from the dialog's numeric fields.
 		   angle = jslider.getValue();
 		    // Returning false marks the input as invalid; the error message appears only after OK.
@@ -371,7 +371,6 @@ import javax.swing.event.ChangeListener;
 
 	@Override
 	public synchronized void stateChanged(ChangeEvent e) {
-		previewCb.setSelected(!interpolate);
 
 		if(e.getSource()  instanceof JSlider )
 		{	

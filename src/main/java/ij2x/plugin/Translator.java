@@ -4,7 +4,7 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.ImageStack;
 import ij.WindowManager;
-import ij.gui.GenericDialog;
+import ij2x.gui.GenericDialog;
 import ij.gui.Roi;
 import ij.gui.Toolbar;
 import ij.plugin.PlugIn;
@@ -268,6 +268,13 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
         // them would change these indexes.
         xspinner = (JSpinner) spinners.elementAt(0);
         yspinner = (JSpinner) spinners.elementAt(1);
+        xtextField = (JFormattedTextField) spinnerFields.elementAt(0);
+        ytextField = (JFormattedTextField) spinnerFields.elementAt(1);
+        for (int i = 0; i < 2; i++) {
+            doc[i] = ((JTextField) spinnerFields.elementAt(i)).getDocument();
+            doc[i].addDocumentListener(this);
+            spinnerFields.elementAt(i).addFocusListener(this);
+        }
 
         gd.setInsets(5, 0, 5);
         gd.addStringField("Width (pixels): ", "" + width);
@@ -276,8 +283,7 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
         fields = gd.getStringFields();
         for (int i = 0; i < fields.size(); i++) {
             ((JTextField) (fields.elementAt(i))).getDocument().addDocumentListener(this);
-            // Text field documents go into slots 2 and 3; slots 0 and 1 stay empty, so the X and Y
-            // branches in textFieldUpdate never match.
+            // Text field documents go into slots 2 and 3; slots 0 and 1 hold the X and Y shift fields.
             doc[i + 2] = ((JTextField) (fields.elementAt(i))).getDocument();
             ((JTextField) (fields.elementAt(i))).addFocusListener(this);
         }
@@ -417,6 +423,7 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
     }
 
     public void focusGained(FocusEvent e) {
+        fieldWithFocus = e.getSource();
     }
 
     public void focusLost(FocusEvent e) {

@@ -4,7 +4,7 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.Undo;
 import ij.gui.DialogListener;
-import ij.gui.GenericDialog;
+import ij2x.gui.GenericDialog;
 import ij.gui.ImageCanvas;
 import ij.gui.Roi;
 import ij.gui.Toolbar;
@@ -374,7 +374,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
      * Fields are read in the order they were added: number, interpolate, optional fill, optional
      * enlarge.
      */
-    public boolean dialogItemChanged(GenericDialog gd, AWTEvent e) {
+    public boolean dialogItemChanged(ij.gui.GenericDialog gd, AWTEvent e) {
         angle = jslider.getValue();
         if (gd.invalidNumber()) {
             if (gd.wasOKed()) {
@@ -404,7 +404,6 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
      * event is drawn, so each outline is rotated step by step from where it was.
      */
     public synchronized void stateChanged(ChangeEvent e) {
-        previewCb.setSelected(!interpolate);
         if (e.getSource() instanceof JSlider) {
             angle = jslider.getValue();
         } else if (e.getSource() instanceof JSpinner) {
