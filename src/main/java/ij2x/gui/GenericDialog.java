@@ -19,12 +19,14 @@ import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -73,12 +75,17 @@ public class GenericDialog extends ij.gui.GenericDialog {
         if (vslider == null)
             vslider = new Vector<JComponent>();
         vslider.addElement(s);
+        final JFormattedTextField tf = ((JSpinner.DefaultEditor) sp.getEditor()).getTextField();
         s.addChangeListener(e -> {
             // A slider set from a spinner field's own document listener cannot rewrite that
-            // field; the spinner's value is set all the same.
+            // field at once: the spinner takes the value, its field shows it afterwards.
             try {
                 sp.setValue(s.getValue());
             } catch (IllegalStateException ex) {
+                SwingUtilities.invokeLater(() -> {
+                    if (!tf.getText().equals(sp.getValue().toString()))
+                        tf.setValue(sp.getValue());
+                });
             }
         });
         sp.addChangeListener(e -> s.setValue(((Number) sp.getValue()).intValue()));
