@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import ij.Menus;
 import ij.plugin.PlugIn;
+import ij.plugin.filter.PlugInFilter;
 
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -60,7 +61,7 @@ public class PluginsMenuTest extends ImageJTestCase {
             String label = e[1].replace("\"", "");
             assertEquals("Plugins>ij2x", e[0]);
             Class<?> c = Class.forName(e[2].trim());
-            assertTrue(e[2], PlugIn.class.isAssignableFrom(c));
+            assertTrue(e[2], PlugIn.class.isAssignableFrom(c) || PlugInFilter.class.isAssignableFrom(c));
             c.getConstructor();
             assertEquals(e[2].trim(), Menus.getCommands().get(label));
             assertNotNull(label, item(ij2x, label));
