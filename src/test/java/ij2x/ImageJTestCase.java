@@ -3,6 +3,7 @@ package ij2x;
 import ij.IJ;
 import ij.ImageJ;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 
@@ -31,10 +32,16 @@ public abstract class ImageJTestCase {
     protected static Window window(String title) throws Exception {
         for (int i = 0; i < 50; i++) {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof Frame && title.equals(((Frame) w).getTitle()))
+                if (w.isShowing() && title.equals(w instanceof Frame ? ((Frame) w).getTitle()
+                        : w instanceof Dialog ? ((Dialog) w).getTitle() : null))
                     return w;
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /** Waits up to five seconds for a showing dialog with this title; null if none comes. */
+    protected static Dialog dialog(String title) throws Exception {
+        return (Dialog) window(title);
     }
 }

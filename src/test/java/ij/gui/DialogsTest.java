@@ -82,15 +82,6 @@ public class DialogsTest extends ImageJTestCase {
         return t;
     }
 
-    /** Waits up to five seconds for a showing dialog with this title. */
-    private static Dialog dialog(String title) throws Exception {
-        for (int i = 0; i < 50; i++, Thread.sleep(100))
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle()))
-                    return (Dialog) w;
-        return null;
-    }
-
     private static void closeBox(Dialog d) throws Exception {
         edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
     }

@@ -303,14 +303,6 @@ public class SwingDialogsTest extends ImageJTestCase {
         return null;
     }
 
-    private static Dialog dialog(String title) throws Exception {
-        for (int i = 0; i < 50; i++, Thread.sleep(100))
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle()))
-                    return (Dialog) w;
-        return null;
-    }
-
     private static void press(Dialog d, String label) throws Exception {
         for (Button b : all(d, Button.class))
             if (label.equals(b.getLabel().trim()))
