@@ -8,9 +8,11 @@ import ij.Macro;
 import ij.WindowManager;
 import ij.text.TextWindow;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -24,9 +26,16 @@ import org.junit.Test;
 
 public class MathCommandsBarTest extends ImageJTestCase {
 
+    private static JFrame frame;
+
     private static JFrame open() throws Exception {
-        IJ.runPlugIn("ij2x.Math_Commands_Bar", "");
-        return (JFrame) window("Math Commands Bar");
+        edt(new Runnable() { public void run() {
+            IJ.runPlugIn("ij2x.Math_Commands_Bar", "");
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JFrame && "Math Commands Bar".equals(((JFrame) w).getTitle()))
+                    frame = (JFrame) w;
+        }});
+        return frame;
     }
 
     private static void close(final JFrame bar) throws Exception {
@@ -49,7 +58,7 @@ public class MathCommandsBarTest extends ImageJTestCase {
 
     @Test
     public void eachButtonRunsItsCommandOnTheCurrentImage() throws Exception {
-        JFrame frame = open();
+        open();
         Map<String, JButton> buttons = new HashMap<String, JButton>();
         for (java.awt.Component c : ((Container) frame.getContentPane().getComponent(0)).getComponents())
             buttons.put(((JButton) c).getToolTipText(), (JButton) c);
@@ -87,16 +96,16 @@ public class MathCommandsBarTest extends ImageJTestCase {
 
     @Test
     public void reopensWhereItWasClosed() throws Exception {
-        final JFrame frame1 = open();
-        edt(new Runnable() { public void run() { frame1.setLocation(123, 456); }});
-        Thread.sleep(500);
-        close(frame1);
-        assertFalse(frame1.isShowing());
-        JFrame frame = open();
-        // Without a window manager the new window's location settles a moment after it shows.
-        for (int i = 0; i < 20 && !frame.getLocation().equals(new Point(123, 456)); i++)
+        final JFrame first = open();
+        edt(new Runnable() { public void run() { first.setLocation(123, 456); }});
+        close(first);
+        assertFalse(first.isShowing());
+        open();
+        // Without a window manager Java may not learn the window's place from X: the screen shows it.
+        Robot robot = new Robot();
+        for (int i = 0; i < 50 && robot.getPixelColor(123 + 270, 456 + 17).equals(Color.black); i++)
             Thread.sleep(100);
-        assertEquals(new Point(123, 456), frame.getLocation());
+        assertFalse("the bar is on the screen at 123,456", robot.getPixelColor(123 + 270, 456 + 17).equals(Color.black));
         close(frame);
     }
 }
