@@ -98,14 +98,23 @@ public class MathCommandsBarTest extends ImageJTestCase {
     public void reopensWhereItWasClosed() throws Exception {
         final JFrame first = open();
         edt(new Runnable() { public void run() { first.setLocation(123, 456); }});
+        // Without a window manager Java learns the window's place from X late: the move is done
+        // once the screen shows the bar there and Java reports it there.
+        Robot robot = new Robot();
+        assertTrue(onScreen(robot, true) && first.getLocation().equals(new java.awt.Point(123, 456)));
         close(first);
         assertFalse(first.isShowing());
+        assertTrue(onScreen(robot, false));
         open();
-        // Without a window manager Java may not learn the window's place from X: the screen shows it.
-        Robot robot = new Robot();
-        for (int i = 0; i < 50 && robot.getPixelColor(123 + 270, 456 + 17).equals(Color.black); i++)
-            Thread.sleep(100);
-        assertFalse("the bar is on the screen at 123,456", robot.getPixelColor(123 + 270, 456 + 17).equals(Color.black));
+        assertTrue("the bar is on the screen at 123,456", onScreen(robot, true));
         close(frame);
+    }
+
+    /** Waits up to five seconds until the screen shows (or no longer shows) a window at 123,456. */
+    private static boolean onScreen(Robot robot, boolean shown) throws Exception {
+        for (int i = 0; i < 50; i++, Thread.sleep(100))
+            if (robot.getPixelColor(123 + 270, 456 + 17).equals(Color.black) != shown)
+                return true;
+        return false;
     }
 }

@@ -13,8 +13,11 @@ import ij2x.ImageJTestCase;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.image.IndexColorModel;
 import java.util.ArrayList;
@@ -118,7 +121,12 @@ public class CommandBarTest extends ImageJTestCase {
         return null;
     }
 
-    /** Clicks as the mouse does, press then release; options answer the dialog of the command run. */
+    /**
+     * Clicks as the mouse does: the bar's mouse listener records the press, then its action runs
+     * and its release follows (called directly, in the order Swing calls them, so no focus change on
+     * the display can disarm the button in between);
+     * options answer the dialog of the command run.
+     */
     static void press(JPanel bar, String tip, String options) throws Exception {
         JButton b = button(bar, tip);
         assertNotNull(tip, b);
@@ -127,10 +135,14 @@ public class CommandBarTest extends ImageJTestCase {
 
     static void press(final JButton b, String options) throws Exception {
         Runnable click = () -> {
-            b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-            b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-                    0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            MouseEvent e = new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1);
+            for (MouseListener l : b.getMouseListeners())
+                if (l instanceof ActionListener) l.mousePressed(e);
+            for (ActionListener l : b.getActionListeners())
+                l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, ""));
+            for (MouseListener l : b.getMouseListeners())
+                if (l instanceof ActionListener) l.mouseReleased(e);
         };
         if (options == null) {
             edt(click);
