@@ -345,13 +345,13 @@ import javax.swing.event.ChangeListener;
 		   // The angle comes straight from the slider, not from the dialog's numeric fields.
 		   angle = jslider.getValue();
 		    // Returning false marks the input as invalid; the error message appears only after OK.
+		    gridLines = (int)gd.getNextNumber();
 		    if (gd.invalidNumber()) {
 				    if(gd.wasOKed())
 				    IJ.error("Angle is invalid.");
 				return false;
 		    }
 		    else {
-		    gridLines = (int)gd.getNextNumber();
 		    interpolate = previewCb.isSelected();
 		    gd.getNextBoolean();
 		    if (bitDepth==8 || bitDepth==24)

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import ij.IJ;
 import ij.ImagePlus;
 import ij.Menus;
+import ij.gui.MessageDialog;
+import ij.gui.MultiLineLabel;
 import ij.gui.Roi;
 import ij.gui.Toolbar;
 import ij.process.ImageProcessor;
@@ -26,8 +28,11 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -131,6 +136,33 @@ public class SwingDialogsTest extends ImageJTestCase {
             assertEquals(name, 111, imp.getHeight());
             // the ramp runs left to right; turned by 90 degrees it runs top to bottom
             assertTrue(name, imp.getProcessor().get(55, 35) < imp.getProcessor().get(55, 75));
+        }
+    }
+
+    /** Both RotateAll copies: letters in Grid Lines and Enter (OK) show "Angle is invalid.". */
+    @Test
+    public void rotateRejectsLettersInGridLines() throws Exception {
+        for (String name : new String[] {"ij2x.plugin.RotateAll", "ij2x.plugin.filter.RotateAll"}) {
+            image("8-bit ramp", 100, 50);
+            Thread t = start(name);
+            Dialog d = dialog("Rotate");
+            TextField grid = find(d, TextField.class, 0);
+            edt(() -> {
+                grid.setText("abc");
+                for (KeyListener l : grid.getKeyListeners())
+                    l.keyPressed(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            });
+            MessageDialog error = null;
+            for (int i = 0; i < 50 && error == null; i++, Thread.sleep(100))
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof MessageDialog)
+                        error = (MessageDialog) w;
+            assertNotNull(name + ": no error shown", error);
+            Field lines = MultiLineLabel.class.getDeclaredField("lines");
+            lines.setAccessible(true);
+            assertEquals(name, "Angle is invalid.", ((String[]) lines.get(find(error, MultiLineLabel.class, 0)))[0]);
+            press(error, "OK");
+            t.join(10000);
         }
     }
 

@@ -376,13 +376,13 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
      */
     public boolean dialogItemChanged(ij.gui.GenericDialog gd, AWTEvent e) {
         angle = jslider.getValue();
+        gridLines = (int) gd.getNextNumber();
         if (gd.invalidNumber()) {
             if (gd.wasOKed()) {
                 IJ.error("Angle is invalid.");
             }
             return false;
         }
-        gridLines = (int) gd.getNextNumber();
         interpolate = previewCb.isSelected();
         // The value of this boolean is skipped; interpolate was already taken from the first
         // checkbox.
