@@ -149,6 +149,7 @@ public void choice2_ItemEvent() {
 }
 
 private void choice3_ItemEvent() {
+	retData();
 	 return;
 }
 

@@ -7,10 +7,12 @@ import com.ibm.clock.IClock;
 import com.ibm.clock.Time;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
@@ -135,6 +137,31 @@ public class CalendarTest extends ImageJTestCase {
         list.select(2);
         end(day, "Ok", "performed");
         assertEquals("9:00-12:00", day.getResultSelectedIntervalAsString());
+    }
+
+    /** Switching AM/PM looks the to-do up, as the hour and minute choices do. */
+    @Test
+    public void toDoAmPmChoiceLooksTheItemUp() throws Exception {
+        final ToDoPlugin todo = new ToDoPlugin();
+        todo.setInfo(null, null, 0, 0); // the first call only hides the panel
+        todo.setInfo(new GregorianCalendar(2026, 11, 18, 9, 14), null, 0, 0);
+        todo.initPlugin();
+        TextArea text = JCalendarTest.find(todo, TextArea.class, new ArrayList<TextArea>()).get(0);
+        text.setText("Call Bob");
+        press(todo, "Update");
+        todo.setInfo(new GregorianCalendar(2026, 11, 18, 21, 14), null, 0, 0);
+        todo.initPlugin(); // 09:14 PM: no item
+        press(todo, "New ");
+        assertEquals("", text.getText());
+        final Choice amPm = JCalendarTest.find(todo, Choice.class, new ArrayList<Choice>()).get(2);
+        edt(() -> {
+            amPm.select("AM");
+            todo.itemStateChanged(new ItemEvent(amPm, ItemEvent.ITEM_STATE_CHANGED, "AM", ItemEvent.SELECTED));
+        });
+        assertEquals("Call Bob", text.getText());
+        for (Button b : JCalendarTest.find(todo, Button.class, new ArrayList<Button>()))
+            if (b.getLabel().equals("Discard"))
+                assertTrue(b.isEnabled());
     }
 
     @Test
