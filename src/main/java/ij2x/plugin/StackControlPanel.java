@@ -1,9 +1,7 @@
 package ij2x.plugin;
 
 import ij.IJ;
-import ij.ImageJ;
 import ij.ImagePlus;
-import ij.plugin.PlugIn;
 
 import ij2x.util.AWTImages;
 import ij2x.util.BorderlessButton;
@@ -30,16 +28,11 @@ import javax.swing.border.Border;
 /**
  * The stack bar: first, previous, next and last slice of the current stack, and Show Info.
  */
-public class StackControlPanel extends JPanel implements PlugIn, MouseListener, MouseMotionListener, ActionListener {
+public class StackControlPanel extends JPanel implements MouseListener, MouseMotionListener, ActionListener {
 
 	private Border lightGrayBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.lightGray, Color.lightGray);
 
-	public JPanel buttons;
-	protected ImageJ ij_2;
-
 	private JButton action;
-
-	public JPanel controlPanel = new JPanel();
 
 	public JButton tobeginnButton; // first slice
 	public JButton revButton; // previous slice
@@ -59,21 +52,12 @@ public class StackControlPanel extends JPanel implements PlugIn, MouseListener, 
 
 	private int index = 0;
 
-	public StackControlPanel() {
-		ij_2 = IJ.getInstance();
-	}
-
-	public void run(String arg) {
-		ij_2 = IJ.getInstance();
-		controlPanel = controlButton();
-	}
-
 	/**
 	 * The "stackbar" list names one icon row per button, in the order first, previous, next,
 	 * last, info.
 	 */
 	public JPanel controlButton() {
-		buttons = new JPanel();
+		JPanel buttons = new JPanel();
 		buttons.setBorder(lightGrayBorder);
 		buttons.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 

@@ -145,10 +145,11 @@ ColorDemo cd;
 	 * arrays hold just four entries.
 	 */
 	public JPanel createRGB(){
-		final String redLabel = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker").getObject("redLabel").toString();
-		final String greenLabel = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker").getObject("greenLabel").toString();
-		final String blueLabel = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker").getObject("blueLabel").toString();
-		final String alphaLabel = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker").getObject("alphaLabel").toString();
+		ResourceBundle strings = ResourceBundle.getBundle("com.bric.swing.resources.ColorPicker");
+		final String redLabel = strings.getObject("redLabel").toString();
+		final String greenLabel = strings.getObject("greenLabel").toString();
+		final String blueLabel = strings.getObject("blueLabel").toString();
+		final String alphaLabel = strings.getObject("alphaLabel").toString();
 
 		int min = 0;		
 		int max = 255;		
