@@ -3,9 +3,13 @@ package ij2x;
 import ij.IJ;
 import ij.ImageJ;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -43,5 +47,16 @@ public abstract class ImageJTestCase {
     /** Waits up to five seconds for a showing dialog with this title; null if none comes. */
     protected static Dialog dialog(String title) throws Exception {
         return (Dialog) window(title);
+    }
+
+    /** The components of a class in c and under it, depth first. */
+    protected static <T> List<T> all(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c))
+            found.add(type.cast(c));
+        if (c instanceof Container)
+            for (Component k : ((Container) c).getComponents())
+                found.addAll(all(k, type));
+        return found;
     }
 }

@@ -10,7 +10,6 @@ import ij.WindowManager;
 import ij.gui.GUI;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -23,14 +22,6 @@ import org.junit.Test;
 import ij2x.ImageJTestCase;
 
 public class JCalendarTest extends ImageJTestCase {
-
-    /** The components of a class under c, depth first. */
-    public static <T> List<T> find(Component c, Class<T> type, List<T> found) {
-        if (type.isInstance(c)) found.add(type.cast(c));
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents()) find(k, type, found);
-        return found;
-    }
 
     /** Centre of the day's cell in the calendar's grid for the month aCal shows. */
     public static int[] cell(java.util.Calendar shown, int firstDayOfWeek, int day) {
@@ -53,13 +44,13 @@ public class JCalendarTest extends ImageJTestCase {
         int cwl = GUI.cwl;
         try {
             assertTrue(Arrays.asList(WindowManager.getNonImageWindows()).contains(f));
-            List<IClock> clocks = find(f, IClock.class, new ArrayList<IClock>());
+            List<IClock> clocks = all(f, IClock.class);
             assertEquals(2, clocks.size());
             for (IClock k : clocks) {
                 assertTrue(k.isShowing() && k.getWidth() >= 100);
                 assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY), k.getTime().getHour());
             }
-            final Calendar cal = find(f, Calendar.class, new ArrayList<Calendar>()).get(0);
+            final Calendar cal = all(f, Calendar.class).get(0);
             for (int i = 0; i < 50 && cal.getResultSelectedDateAsString().isEmpty(); i++)
                 Thread.sleep(100); // painted: the lists hold the month and year
             final int[] xy = cell(java.util.Calendar.getInstance(), java.util.Calendar.getInstance().getFirstDayOfWeek(), 15);

@@ -8,10 +8,7 @@ import ij2x.ImageJTestCase;
 
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
@@ -27,7 +24,7 @@ public class DialogsTest extends ImageJTestCase {
         Thread t = start(() -> new ColorChooser("Edit Colour", Color.red, false).getColor());
         Dialog d = dialog("Edit Colour");
         assertNotNull(d);
-        assertNotNull(find(d, ColorPanel.class, null));
+        assertFalse(all(d, ColorPanel.class).isEmpty());
         closeBox(d);
         t.join(5000);
         assertFalse(t.isAlive());
@@ -87,18 +84,7 @@ public class DialogsTest extends ImageJTestCase {
     }
 
     private static void press(Dialog d, String label) throws Exception {
-        Button b = (Button) find(d, Button.class, label);
+        Button b = all(d, Button.class).stream().filter(k -> label.equals(k.getLabel().trim())).findFirst().get();
         edt(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
-    }
-
-    private static Component find(Container c, Class<?> type, String label) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k) && (label == null || label.equals(((Button) k).getLabel().trim())))
-                return k;
-            Component f = k instanceof Container ? find((Container) k, type, label) : null;
-            if (f != null)
-                return f;
-        }
-        return null;
     }
 }

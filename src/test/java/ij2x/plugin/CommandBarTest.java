@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -111,13 +110,8 @@ public class CommandBarTest extends ImageJTestCase {
     }
 
     static JButton button(Container c, String tip) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JButton && tip.equals(((JButton) k).getToolTipText())) return (JButton) k;
-            if (k instanceof Container) {
-                JButton b = button((Container) k, tip);
-                if (b != null) return b;
-            }
-        }
+        for (JButton b : all(c, JButton.class))
+            if (tip.equals(b.getToolTipText())) return b;
         return null;
     }
 
@@ -180,9 +174,9 @@ public class CommandBarTest extends ImageJTestCase {
                     InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
             JMenuItem item = null;
             for (Window w : Window.getWindows())
-                for (JPopupMenu pm : popups(w, new ArrayList<>()))
+                for (JPopupMenu pm : all(w, JPopupMenu.class))
                     for (Component c : pm.getComponents())
-                        if (c instanceof JMenuItem && name.equals(((JMenuItem) c).getText())) item = (JMenuItem) c;
+                        if (pm.isShowing() && c instanceof JMenuItem && name.equals(((JMenuItem) c).getText())) item = (JMenuItem) c;
             assertNotNull(name, item);
             assertTrue(item.isEnabled());
             final JMenuItem chosen = item;
@@ -194,14 +188,6 @@ public class CommandBarTest extends ImageJTestCase {
             int k = java.util.Arrays.asList(NAMES).indexOf(name) + 1;
             assertEquals(java.util.Collections.singletonList(k % 9), shown());
         }
-    }
-
-    static List<JPopupMenu> popups(Container c, List<JPopupMenu> found) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JPopupMenu && k.isShowing()) found.add((JPopupMenu) k);
-            if (k instanceof Container) popups((Container) k, found);
-        }
-        return found;
     }
 
     @Test

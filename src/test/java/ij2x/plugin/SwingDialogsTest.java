@@ -16,10 +16,8 @@ import ij2x.gui.JColorChooser;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.Window;
@@ -349,16 +347,5 @@ public class SwingDialogsTest extends ImageJTestCase {
 
     private static <T> T find(Container c, Class<T> type, int index) {
         return all(c, type).get(index);
-    }
-
-    private static <T> List<T> all(Container c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                found.add(type.cast(k));
-            if (k instanceof Container)
-                found.addAll(all((Container) k, type));
-        }
-        return found;
     }
 }

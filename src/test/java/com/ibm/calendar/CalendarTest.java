@@ -56,7 +56,7 @@ public class CalendarTest extends ImageJTestCase {
 
     /** Presses the plugin's button by its label. */
     private static void press(Component plugin, String label) throws Exception {
-        for (final Button b : JCalendarTest.find(plugin, Button.class, new ArrayList<Button>()))
+        for (final Button b : all(plugin, Button.class))
             if (b.getLabel().equals(label))
                 edt(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
     }
@@ -116,14 +116,14 @@ public class CalendarTest extends ImageJTestCase {
         paint(); // as the shown frame does before any click
 
         open(note, "NotePlugin");
-        JCalendarTest.find(note, TextArea.class, new ArrayList<TextArea>()).get(0).setText("Dentist");
+        all(note, TextArea.class).get(0).setText("Dentist");
         end(note, "Update", "performed");
         assertEquals("Dentist", note.getText());
         open(note, "NotePlugin");
         end(note, "Cancel", "canceled");
 
         open(todo, "ToDoPlugin");
-        JCalendarTest.find(todo, TextArea.class, new ArrayList<TextArea>()).get(0).setText("Call Bob");
+        all(todo, TextArea.class).get(0).setText("Call Bob");
         end(todo, "Update", "performed");
         assertEquals(1, todo.getAllToDoItems().size());
         open(todo, "ToDoPlugin");
@@ -132,7 +132,7 @@ public class CalendarTest extends ImageJTestCase {
 
         day.setTimeStep(60);
         open(day, "DayPlugin");
-        java.awt.List list = JCalendarTest.find(day, java.awt.List.class, new ArrayList<java.awt.List>()).get(0);
+        java.awt.List list = all(day, java.awt.List.class).get(0);
         list.select(0);
         list.select(2);
         end(day, "Ok", "performed");
@@ -146,20 +146,20 @@ public class CalendarTest extends ImageJTestCase {
         todo.setInfo(null, null, 0, 0); // the first call only hides the panel
         todo.setInfo(new GregorianCalendar(2026, 11, 18, 9, 14), null, 0, 0);
         todo.initPlugin();
-        TextArea text = JCalendarTest.find(todo, TextArea.class, new ArrayList<TextArea>()).get(0);
+        TextArea text = all(todo, TextArea.class).get(0);
         text.setText("Call Bob");
         press(todo, "Update");
         todo.setInfo(new GregorianCalendar(2026, 11, 18, 21, 14), null, 0, 0);
         todo.initPlugin(); // 09:14 PM: no item
         press(todo, "New ");
         assertEquals("", text.getText());
-        final Choice amPm = JCalendarTest.find(todo, Choice.class, new ArrayList<Choice>()).get(2);
+        final Choice amPm = all(todo, Choice.class).get(2);
         edt(() -> {
             amPm.select("AM");
             todo.itemStateChanged(new ItemEvent(amPm, ItemEvent.ITEM_STATE_CHANGED, "AM", ItemEvent.SELECTED));
         });
         assertEquals("Call Bob", text.getText());
-        for (Button b : JCalendarTest.find(todo, Button.class, new ArrayList<Button>()))
+        for (Button b : all(todo, Button.class))
             if (b.getLabel().equals("Discard"))
                 assertTrue(b.isEnabled());
     }
@@ -206,7 +206,7 @@ public class CalendarTest extends ImageJTestCase {
         d.setTimeFormat24h(h24);
         d.setInitialTimeInterval(interval);
         d.initPlugin();
-        return JCalendarTest.find(d, java.awt.List.class, new ArrayList<java.awt.List>()).get(0).getItems();
+        return all(d, java.awt.List.class).get(0).getItems();
     }
 
     @Test

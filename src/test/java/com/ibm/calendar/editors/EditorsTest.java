@@ -8,7 +8,6 @@ import com.ibm.clock.editors.DisplayStyleEditor;
 import com.ibm.clock.editors.TimeZoneEditor;
 
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -32,7 +31,7 @@ public class EditorsTest extends ImageJTestCase {
         final JFrame f = new JFrame("DateEditorPanel");
         edt(() -> { f.add(ed.getCustomEditor()); f.pack(); f.setVisible(true); });
         try {
-            final Calendar cal = JCalendarTest.find(f, Calendar.class, new ArrayList<Calendar>()).get(0);
+            final Calendar cal = all(f, Calendar.class).get(0);
             for (int i = 0; i < 50 && cal.getResultSelectedDateAsString().isEmpty(); i++)
                 Thread.sleep(100);
             assertEquals("the panel shows the date", "05032026", cal.getResultSelectedDateAsString());
