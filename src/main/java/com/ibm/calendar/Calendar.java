@@ -134,6 +134,9 @@ public Calendar(LayoutManager layout) {
     initialize();
     addMouseListener(this);
     aCalendar = java.util.Calendar.getInstance();
+    dayCircle= new DayCircle(Color.red);
+    dayCircle.setBounds(0, 0, dayButtonWidth -1 , dayButtonHeight -1);
+    add(dayCircle);
     start();
 }
 /**

@@ -238,6 +238,15 @@ public class CalendarTest extends ImageJTestCase {
     }
 
     @Test
+    public void layoutConstructorPaintsTheDayCircle() throws Exception {
+        cal.stop();
+        cal = new Calendar(null);
+        cal.setSelectedDate(date(2030, 12, 10));
+        paint();
+        assertTrue(all(cal, DayCircle.class).get(0).isVisible());
+    }
+
+    @Test
     public void atMidnightTheCalendarMovesToToday() throws Exception {
         cal.setInitialDate(date(2025, 6, 30));
         Field clock = Calendar.class.getDeclaredField("clock");
