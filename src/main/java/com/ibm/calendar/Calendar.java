@@ -225,11 +225,13 @@ private void calendar_ComponentResized(ComponentEvent componentEvent) {
  * triggering a change to the Calendar object.
  */
 public void choice1_ItemEvent() {
-    // The year string is parsed back into a number. The current day is kept, and Calendar's
-    // lenient handling rolls it over when it exceeds the new month's length.
+    // The year string is parsed back into a number. The current day is kept, cut to the new
+    // month's length (31 January becomes 28 or 29 February).
+    int day = aCalendar.get(aCalendar.DATE);
     aCalendar.set(Integer.parseInt((String)ivjYearsList.getSelectedItem()),
                     ivjMonthsList.getSelectedIndex(),
-                    aCalendar.get(aCalendar.DATE));
+                    1);
+    aCalendar.set(aCalendar.DATE, Math.min(day, aCalendar.getActualMaximum(aCalendar.DATE)));
 
     // Changing the month or year drops the selection, so the circle is hidden on the next paint.
     fieldSelectedDate = null;
@@ -240,9 +242,11 @@ public void choice1_ItemEvent() {
  * triggering a change to the Calendar object.
  */
 public void choice2_ItemEvent() {
+    int day = aCalendar.get(aCalendar.DATE);
     aCalendar.set(Integer.parseInt((String)ivjYearsList.getSelectedItem()),
                     ivjMonthsList.getSelectedIndex(),
-                    aCalendar.get(aCalendar.DATE));
+                    1);
+    aCalendar.set(aCalendar.DATE, Math.min(day, aCalendar.getActualMaximum(aCalendar.DATE)));
 
     fieldSelectedDate = null;
     repaint();

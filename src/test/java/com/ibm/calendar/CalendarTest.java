@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -235,6 +236,15 @@ public class CalendarTest extends ImageJTestCase {
         paint();
         assertEquals(date(2030, 3, 5), cal.getSelectedDate());
         assertEquals("05032030", cal.getResultSelectedDateAsString());
+        final List<JComboBox> boxes = all(cal, JComboBox.class);
+        cal.setSelectedDate(date(2028, 1, 31));
+        paint();
+        edt(() -> boxes.get(0).setSelectedItem("Feb"));
+        paint();
+        assertEquals("31 January becomes 29 February", "29022028", cal.getResultSelectedDateAsString());
+        edt(() -> boxes.get(1).setSelectedItem("2029"));
+        paint();
+        assertEquals("29 February 2028 becomes 28 February 2029", "28022029", cal.getResultSelectedDateAsString());
     }
 
     @Test
