@@ -47,8 +47,9 @@ public class DateEditor extends PropertyEditorSupport {
 		// The fields below are read in the default time zone and locale.
 		Calendar tempCal = Calendar.getInstance();
 		tempCal.setTime((Date) this.getValue());
-		// a fixed placeholder date marks that no holiday has been set
-		if (tempCal.get(Calendar.YEAR) == -100
+		// a fixed placeholder date, new Date(-100, 2, 3, 4, 5, 6) (year 1900 - 100), marks that no
+		// holiday has been set
+		if (tempCal.get(Calendar.YEAR) == 1900 - 100
 				&& tempCal.get(Calendar.MONTH) == Calendar.MARCH
 				&& tempCal.get(Calendar.DAY_OF_MONTH) == 3
 				&& tempCal.get(Calendar.HOUR) == 4

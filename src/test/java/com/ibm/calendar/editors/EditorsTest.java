@@ -7,7 +7,10 @@ import com.ibm.calendar.Calendar;
 import com.ibm.clock.editors.DisplayStyleEditor;
 import com.ibm.clock.editors.TimeZoneEditor;
 
+import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -28,6 +31,16 @@ public class EditorsTest extends ImageJTestCase {
         assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(d), ed.getAsText());
         assertEquals("new java.util.Date(" + d.getTime() + "L)", ed.getJavaInitializationString());
         assertTrue(ed.supportsCustomEditor());
+        BufferedImage img = new BufferedImage(400, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        ed.setValue(new java.util.Date(-100, 2, 3, 4, 5, 6)); // the placeholder: no holiday set
+        ed.paintValue(g, new Rectangle(0, 0, 400, 20));
+        int right = 0;
+        for (int x = 0; x < 400; x++)
+            for (int y = 0; y < 20; y++)
+                if ((img.getRGB(x, y) & 0xffffff) != 0) right = x;
+        assertEquals("the placeholder text", g.getFontMetrics().stringWidth("no holiday added yet"), right, 3);
+        ed.setValue(d);
         final JFrame f = new JFrame("DateEditorPanel");
         edt(() -> { f.add(ed.getCustomEditor()); f.pack(); f.setVisible(true); });
         try {
