@@ -158,14 +158,14 @@ public class NotePlugin extends Panel
         // If a record already exists for this date, it is dropped and the new one is appended at
         // the end. There is at most one record per date, and the order of the list changes on
         // every update.
+        Vector oldValue = (Vector) fieldAllNoteItems.clone();
         if (found == true) {
             fieldAllNoteItems.removeElementAt(i);
         }
         fieldAllNoteItems.addElement(NoteRecord);
-        // The same Vector instance is passed as both old and new value. PropertyChangeSupport
-        // fires nothing when the two are equal and not null, so no allNoteItems event results from
-        // this call.
-        setAllNoteItems(fieldAllNoteItems);
+        // The list is changed in place, so the copy taken before is the old value.
+        // PropertyChangeSupport fires nothing when old and new are equal and not null.
+        firePropertyChange("allNoteItems", oldValue, fieldAllNoteItems);
 
     }
     /**

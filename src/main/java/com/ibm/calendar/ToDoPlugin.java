@@ -243,11 +243,11 @@ public void discardButton_ActionPerformed(ActionEvent actionEvent) {
 		}
 	}	
 	if (found){
+		Vector oldValue = (Vector) fieldAllToDoItems.clone();
 		// Only the first matching record is removed; duplicates with the same key would survive.
 		fieldAllToDoItems.removeElementAt(i);
-		// The same Vector is passed as old and new value, so firePropertyChange sends no event
-		// here because the two values are equal and non-null.
-		setAllToDoItems(fieldAllToDoItems);
+		// The Vector is changed in place, so the copy taken before is the old value.
+		firePropertyChange("allToDoItems", oldValue, fieldAllToDoItems);
 		ivjNoteText.setText("");
 	}
 	setVisible(false);
@@ -277,19 +277,19 @@ private void doOperation() {
 		}
 	}	
 	
+	// The Vector is changed in place, so the copy taken here is the old value of the change event.
+	Vector oldValue = (Vector) fieldAllToDoItems.clone();
 	if (found){
 		// Removing the old record and appending the new one moves an edited note to the end of the
 		// list.
 		fieldAllToDoItems.removeElementAt(i);
 		fieldAllToDoItems.addElement(NoteRecord);
-		// The Vector is mutated in place and then passed as both old and new value, so listeners
-		// receive no property change event from this call.
-		setAllToDoItems(fieldAllToDoItems);
+		firePropertyChange("allToDoItems", oldValue, fieldAllToDoItems);
 	}
 	else {
 		// No key match means a new record is appended, even when the note text is empty.
 		fieldAllToDoItems.addElement(NoteRecord);
-		setAllToDoItems(fieldAllToDoItems);
+		firePropertyChange("allToDoItems", oldValue, fieldAllToDoItems);
 	}
 	
 }

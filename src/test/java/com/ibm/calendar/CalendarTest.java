@@ -97,6 +97,9 @@ public class CalendarTest extends ImageJTestCase {
         todo.addActionPerformedEventListener(e -> { events.add("performed"); cal.setVisible(true); });
         todo.addActionDiscardEventListener(e -> { events.add("discard"); cal.setVisible(true); });
         day.addActionPerformedEventListener(e -> { events.add("performed"); cal.setVisible(true); });
+        final List<String> lists = new ArrayList<String>();
+        note.addPropertyChangeListener(e -> { if (e.getPropertyName().startsWith("all")) lists.add(e.getPropertyName()); });
+        todo.addPropertyChangeListener(e -> { if (e.getPropertyName().startsWith("all")) lists.add(e.getPropertyName()); });
         edt(() -> {
             frame = new JFrame("CalendarTest");
             JPanel p = new JPanel(null);
@@ -130,6 +133,8 @@ public class CalendarTest extends ImageJTestCase {
         open(todo, "ToDoPlugin");
         end(todo, "Discard", "discard");
         assertEquals(0, todo.getAllToDoItems().size());
+        assertEquals("Update and Discard report the changed lists",
+                Arrays.asList("allNoteItems", "allToDoItems", "allToDoItems"), lists);
 
         day.setTimeStep(60);
         open(day, "DayPlugin");
