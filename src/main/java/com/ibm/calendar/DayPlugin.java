@@ -55,11 +55,14 @@ public DayPlugin() {
 }
 
 /**
- * This constructor skips initialize, so no buttons, list or listeners exist, and initPlugin would
- * fail on the null list.
+ * Builds the same plugin as the default constructor; initialize replaces the layout with a null
+ * layout.
  */
 public DayPlugin(java.awt.LayoutManager layout) {
 	super(layout);
+  initialize();
+  setInitialTimeInterval("9:00-18:00");
+  setTimeStep(1);
 }
 
 public void actionPerformed(java.awt.event.ActionEvent e)
@@ -163,7 +166,7 @@ public void actionPerformed(java.awt.event.ActionEvent e)
 	// Item text is split at its first '-': the start comes from the first selected item and the
 	// end from the last, so a "9:00-10:00" ... "17:00-18:00" selection yields 9:00 and 18:00.
 	// Items without a '-' make charAt run past the end and throw; updateButton_ActionPerformed
-	// swallows that.
+	// then returns without reporting.
 	IntervalInArray=  ivjList1.getSelectedItems();
 	if(IntervalInArray.length != 0 )
 	{   
@@ -1111,11 +1114,12 @@ private void initialize() {
 	 */
 	public void updateButton_ActionPerformed(ActionEvent actionEvent)
   {
-  	// Any parse failure in doOperation is swallowed. The plugin still hides and reports
-  	// "performed", with the result properties left as they were before.
+  	// A parse failure in doOperation (an item without a '-') ends the press: the plugin stays
+  	// shown and reports nothing.
   	try{doOperation();}
   	catch(Exception e)
   	{
+  	  return;
   	}//catch
   	// The panel is hidden before listeners run, so a listener may show it again through
   	// initPlugin.

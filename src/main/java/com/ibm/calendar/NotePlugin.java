@@ -54,9 +54,10 @@ public class NotePlugin extends Panel
      * Constructor
      */
     public NotePlugin(LayoutManager layout) {
-        // This constructor skips initialize, so the text area and buttons are never added and
-        // ivjNoteText stays null.
+        // Builds the same plugin as the default constructor; initialize replaces the layout with
+        // a null layout.
         super(layout);
+        initialize();
     }
     /**
      * Dispatches on the event source because one listener serves both buttons. Each button's work

@@ -54,11 +54,12 @@ public ToDoPlugin() {
 }
 
 /**
- * This constructor skips initialize, so the child components, their listeners and the time choices
- * are never set up.
+ * Builds the same plugin as the default constructor; initialize replaces the layout with a null
+ * layout.
  */
 public ToDoPlugin(java.awt.LayoutManager layout) {
 	super(layout);
+	initialize();
 }
 
 /**
