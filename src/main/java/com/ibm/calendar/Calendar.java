@@ -100,7 +100,7 @@ public class Calendar extends JComponent implements ActionListener, ComponentLis
         
     private boolean running = false; 
     private boolean syncing = false;
-    private Thread timer; 
+    private transient Thread timer; 
     private int lastMonthDay=1;
     private int fieldSelectType = 0;
     private IClock clock = new IClock();
@@ -1539,10 +1539,13 @@ public void run() {
     while (running){
         try {
    	    time = clock.getTime();
-            // At midnight the current day changes
-            if(time.getHour() == 0 && time.getMinute() == 0 && time.getSecond() == 0) {
-  		setInitialDate(new java.util.Date());
-		repaint();
+            // At midnight the current day changes. A loop step takes a little over a second, so it
+            // may skip second 0 and see second 1. The date is set on the event thread, which paints.
+            if(time.getHour() == 0 && time.getMinute() == 0 && time.getSecond() < 2) {
+  		java.awt.EventQueue.invokeLater(() -> {
+  		    setInitialDate(new java.util.Date());
+  		    repaint();
+  		});
             }
             Thread.sleep(1000);
         } catch (Exception e) {e.printStackTrace();} 
