@@ -27,13 +27,15 @@ import javax.swing.ImageIcon;
 public class CustomCursor {
 	
 	// PropertyChangeSupport instance for notifying listeners about property changes
-    protected static PropertyChangeSupport pcs;
+    protected PropertyChangeSupport pcs;
     // The ImageCanvas the cursor belongs to
+    protected ImageCanvas canvas;
+    // The canvas of the latest instance; setCustomCursor(int, Point) loads the images beside its class
     protected static ImageCanvas grCanvas;
     // The cursor
     protected static Cursor cursor;
     // The old cursor instance for comparison purposes
-    protected static Cursor oldCursor;
+    protected Cursor oldCursor;
     protected URL imageUrl;
     // Toolkit instance to create cursors
     protected static Toolkit tk;
@@ -74,8 +76,8 @@ public class CustomCursor {
 	
 	// Constructs a new cursor for the given image canvas
 	public CustomCursor(ImageCanvas grCanvas) {
-		// All state is static: each new instance replaces the canvas and the listener support for
-		// every instance.
+		// The cursor is shared; the canvas and the listener support belong to this instance.
+		this.canvas = grCanvas;
 		CustomCursor.grCanvas = grCanvas;    	
 		pcs = new PropertyChangeSupport(this);   	
 		addPropertyChangeListener(new PropertyChangeListener() {
@@ -194,8 +196,8 @@ public class CustomCursor {
 	
     void cursorChanged_propertyChange(PropertyChangeEvent e) {
         if (e.getPropertyName().equals("cursorChanged")) {
-        	// Applies the shared static cursor to the canvas set by the latest constructor call.
-        	grCanvas.setCursor(cursor);
+        	// Applies the shared static cursor to this instance's canvas.
+        	canvas.setCursor(cursor);
         }
     }
     
