@@ -114,24 +114,25 @@ public class CustomCursor {
     	String imgName="";
     	Image[] icons=new Image[iconAllName.length];
 
-    	try {			
-    		for(int i=0;i<iconAllName.length;i++) {
+    	for(int i=0;i<iconAllName.length;i++) {
+    		try {			
 
     			// Only the first whitespace-separated token of each entry is used as the image
     			// name.
     			imgName = tokenize(getResourceString(iconAllName[i]))[0];
 
     			icons[i] = ((ImageIcon)AWTImages.createIcon(grCanvas, imgName)).getImage();
+    		}catch(Exception ex) {
+    			// A failure leaves only this icon null; the loop goes on with the next one.
+    			ex.printStackTrace();
     		}
-    	}catch(Exception ex) {
-    		// Any failure stops the loading loop, and the remaining icons stay null.
-    		ex.printStackTrace();
     	}
 
     	if(maxColors != 0 || maxColors<=colorMax){    		    		
-    		// An index outside 0..7 falls back to the default cursor. An index within range but
-    		// past the listed names throws, because icons is only as long as that list.
-    		if(customcursor>=0&&customcursor<custom_cursor.length)
+    		// An index outside 0..7, or one whose icon failed to load, falls back to the default
+    		// cursor. An index within range but past the listed names throws, because icons is
+    		// only as long as that list.
+    		if(customcursor>=0&&customcursor<custom_cursor.length&&icons[customcursor]!=null)
     		cursor = tk.createCustomCursor(icons[customcursor], focus, custom_cursor[customcursor]);
     		else
     			cursor = new Cursor(Cursor.DEFAULT_CURSOR);
