@@ -128,7 +128,7 @@ public class CustomCursor {
     		}
     	}
 
-    	if(maxColors != 0 || maxColors<=colorMax){    		    		
+    	if(maxColors != 0 && maxColors<=colorMax){    		    		
     		// An index outside 0..7, or one whose icon failed to load, falls back to the default
     		// cursor. An index within range but past the listed names throws, because icons is
     		// only as long as that list.
