@@ -88,8 +88,9 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 	public void windowClosing(WindowEvent e) {
 		// Re-enables the button that opens the tool box before closing, so it can be reopened.
 		if (CollapsiblePane.toolboxButton!=null) CollapsiblePane.toolboxButton.setEnabled(true);
-		// Balances the counter that GUI.relRight increments when it places a window.
-		GUI.cwl--;
+		// Balances the counter that GUI.relRight increments when it places a window. run called it
+		// only when no location was saved, and close() saves one only after this.
+		if (Prefs.getLocation(LOC_KEY)==null) GUI.cwl--;
 		close();
 	}	
 	
