@@ -12,7 +12,8 @@ public interface IJEventListener {
 		LOG_WINDOW_CLOSED = 3,
 		TOOL_CHANGED = 4,
 		COLOR_CHOICER_CLOSED = 5,
-		JCOLOR_PICKER_CLOSED =6;
+		JCOLOR_PICKER_CLOSED =6,
+		TOOLBOX_CLOSED = 7;
 	    
 	/**
 	 * Receives one of the event type constants declared above.

@@ -69,7 +69,7 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 		// Saved on every close, so the next run reopens the box in the same place.
 		Prefs.saveLocation(LOC_KEY, getLocation());
 		// Notify event listeners that the tool box was closed
-		IJ.notifyEventListeners(IJEventListener.COLOR_PICKER_CLOSED );
+		IJ.notifyEventListeners(IJEventListener.TOOLBOX_CLOSED);
 		
     }
 
