@@ -226,6 +226,8 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 	
 	public synchronized void paintComponent(Graphics g) {
 		Graphics2D g2D = (Graphics2D) g;
+		// Swing's translation and device scale, which the text keeps.
+		AffineTransform paintTransform = g2D.getTransform();
 
 		getSize();
 		
@@ -240,8 +242,8 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 		currentFont = font_12;
 		fm = getFontMetrics(currentFont);
 		g2D.setFont(currentFont);
-		// Identity transform, so the text is drawn unrotated.
-		g2D.setTransform(new AffineTransform());
+		// The paint's own transform, so the text is drawn unrotated, where and as large as the images.
+		g2D.setTransform(paintTransform);
 		g2D.setColor(new Color(6, 21, 105));
 	
 		int ascent = fm.getAscent();

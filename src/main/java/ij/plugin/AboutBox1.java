@@ -225,6 +225,8 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 
 	public synchronized void paintComponent(Graphics g) {
 		Graphics2D g2D = (Graphics2D) g;
+		// Swing's translation and device scale, which the text keeps.
+		AffineTransform paintTransform = g2D.getTransform();
 
 		getSize();
 
@@ -258,8 +260,8 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 		// txt
 		currentFont = font_12;
 		g2D.setFont(currentFont);
-		// Back to identity so the text lines are not drawn rotated.
-		g2D.setTransform(new AffineTransform());
+		// Back to the paint's own transform so the text lines are not drawn rotated.
+		g2D.setTransform(paintTransform);
 		g2D.setColor(new Color(67, 217, 5));
 
 		int ascent = fm.getAscent();
