@@ -259,6 +259,8 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 
 		// txt
 		currentFont = font_12;
+		// The end of each paint leaves fm at font_10, so SH is measured again with font_12.
+		fm = getFontMetrics(currentFont);
 		g2D.setFont(currentFont);
 		// Back to the paint's own transform so the text lines are not drawn rotated.
 		g2D.setTransform(paintTransform);
