@@ -340,11 +340,11 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 	
 //	 PropertyChangeListener
 	public void addPropertyChangeListener(PropertyChangeListener p) {
-	            pcs.addPropertyChangeListener (p);
+	            super.addPropertyChangeListener(p);
 	}
 
 	public void removePropertyChangeListener(PropertyChangeListener p) {
-	            pcs.removePropertyChangeListener(p);
+	            super.removePropertyChangeListener(p);
 	}
 
 }

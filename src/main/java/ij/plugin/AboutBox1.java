@@ -357,11 +357,11 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 
 	// PropertyChangeListener
 	public void addPropertyChangeListener(PropertyChangeListener p) {
-		pcs.addPropertyChangeListener(p);
+		super.addPropertyChangeListener(p);
 	}
 
 	public void removePropertyChangeListener(PropertyChangeListener p) {
-		pcs.removePropertyChangeListener(p);
+		super.removePropertyChangeListener(p);
 	}
 
 }
