@@ -251,6 +251,9 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 		// Line height. Example: ascent 12 and descent 3 give 15, so line i sits at (i + 1) * 15 +
 		// 50.
 		int SH = ascent + descent;
+		// The lines are drawn in font_14, so they are centred with its widths. SH keeps font_12's
+		// height, so the last line still fits a 300 px high splash.
+		fm = getFontMetrics(font_14);
 	
 				
 		for (int i=0; i < text.length;i++){
