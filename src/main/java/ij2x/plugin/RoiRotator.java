@@ -74,12 +74,15 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	public void run(String arg) {
 		imp = IJ.getImage();
 	       ic = imp.getCanvas();
+	       // An image without a window, as in batch mode, has no canvas to draw the outline on.
+	       if (ic!=null) {
 	       srcRect = ic.getSrcRect();
 	        g = ic.getGraphics();
+		mag = ic.getMagnification();
+	       }
 		int bitDepth = imp.getBitDepth();
 		ip = imp.getProcessor();
 		roi = imp.getRoi();
-		mag = imp.getCanvas().getMagnification();
 		if (!showDialog(imp,bitDepth)) return;
 	int slices = imp.getStackSize();
 	boolean rotateStack = false;
@@ -196,8 +199,10 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	    	}
 		double difangle = angle-oldangle;
 		// Repaints the image first, at once, so the outline is drawn over a fresh canvas.
+		if (ic!=null) {
 		ic.paint(ic.getGraphics());
 		rotate2DRoi(difangle);
+		}
 		oldangle = angle;
         }
 

@@ -87,11 +87,14 @@ import javax.swing.event.ChangeListener;
 			this.imp = imp;
 			if (imp!=null) {
 			    bitDepth = imp.getBitDepth();
-			    g = imp.getCanvas().getGraphics();
 			    ic = imp.getCanvas();
-				srcRect = ic.getSrcRect();
+			    // An image without a window, as in batch mode, has no canvas to draw the outline on.
+			    if (ic!=null) {
+			    	g = ic.getGraphics();
+			    	srcRect = ic.getSrcRect();
+			    	mag = ic.getMagnification();
+			    }
 				roi = imp.getRoi();
-				mag = imp.getCanvas().getMagnification();
 		
 				Rectangle r = roi!=null?roi.getBounds():null;
 			    // Enlarging is offered only with no selection or a selection covering the whole
@@ -382,8 +385,9 @@ import javax.swing.event.ChangeListener;
 	    	}
 		double difangle = angle-oldangle;
 		
-		// A zero change skips drawing so repeated events with the same value add nothing.
-		if(difangle!=0){
+		// A zero change skips drawing so repeated events with the same value add nothing; without
+		// a canvas nothing is drawn.
+		if(difangle!=0 && ic!=null){
 			rotate2DRoi(difangle);
 		}
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import ij.IJ;
 import ij.ImagePlus;
 import ij.Menus;
+import ij.WindowManager;
 import ij.gui.MessageDialog;
 import ij.gui.MultiLineLabel;
 import ij.gui.Roi;
@@ -134,6 +135,31 @@ public class SwingDialogsTest extends ImageJTestCase {
             assertEquals(name, 111, imp.getHeight());
             // the ramp runs left to right; turned by 90 degrees it runs top to bottom
             assertTrue(name, imp.getProcessor().get(55, 35) < imp.getProcessor().get(55, 75));
+        }
+    }
+
+    /** Both RotateAll copies and Rotate ROI rotate an image without a window, as in batch mode. */
+    @Test
+    public void rotateRunsOnAnImageWithoutAWindow() throws Exception {
+        for (String name : new String[] {"ij2x.plugin.RotateAll", "ij2x.plugin.filter.RotateAll", "ij2x.plugin.RoiRotator"}) {
+            ImagePlus imp = IJ.createImage("hidden", "8-bit ramp", 100, 50, 1);
+            imp.setRoi(new Rectangle(20, 10, 60, 20));
+            byte[] before = ((byte[]) imp.getProcessor().getPixels()).clone();
+            Thread t = new Thread(() -> {
+                WindowManager.setTempCurrentImage(imp);
+                IJ.runPlugIn(name, "");
+            });
+            t.start();
+            Dialog d = dialog("Rotate");
+            assertNotNull(name + ": no dialog", d);
+            JSlider s = find(d, JSlider.class, 0);
+            edt(() -> s.setValue(90));
+            press(d, "OK");
+            t.join(10000);
+            if (name.endsWith("RoiRotator"))
+                assertEquals(name, new Rectangle(40, -10, 20, 60), imp.getRoi().getBounds());
+            else
+                assertNotNull(name + ": not rotated", changed(imp, before, 1000));
         }
     }
 

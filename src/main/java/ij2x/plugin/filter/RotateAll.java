@@ -82,11 +82,14 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
         this.imp = imp;
         if (imp != null) {
             bitDepth = imp.getBitDepth();
-            g = imp.getCanvas().getGraphics();
             ic = imp.getCanvas();
-            srcRect = ic.getSrcRect();
+            // An image without a window, as in batch mode, has no canvas to draw the outline on.
+            if (ic != null) {
+                g = ic.getGraphics();
+                srcRect = ic.getSrcRect();
+                mag = ic.getMagnification();
+            }
             roi = imp.getRoi();
-            mag = imp.getCanvas().getMagnification();
 
             Rectangle r = roi != null ? roi.getBounds() : null;
             canEnlarge = r == null || (r.x == 0 && r.y == 0 && r.width == imp.getWidth() && r.height == imp.getHeight());
@@ -411,7 +414,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
             angle = (int) jspinner.getValue();
         }
         double difangle = angle - oldangle;
-        if (difangle != 0) {
+        if (difangle != 0 && ic != null) {
             rotate2DRoi(difangle);
         }
         oldangle = angle;
