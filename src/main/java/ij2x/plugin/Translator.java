@@ -197,9 +197,9 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
         int size2 = stack2.getSize();
         ImageProcessor ip1, ip2;
         for (int i = 1; i <= size2; i++) {
-            // When the target has more slices than the source, the last source slice is reused for
-            // the extra ones.
-            ip1 = stack1.getProcessor(i <= size1 ? i : size1);
+            // A single target slice takes the slice being viewed. When the target has more slices
+            // than the source, the last source slice is reused for the extra ones.
+            ip1 = stack1.getProcessor(size2 == 1 ? imp1.getCurrentSlice() : i <= size1 ? i : size1);
             ip2 = stack2.getProcessor(i);
             ip2.setColor((int) bgValue);
             ip2.fill();

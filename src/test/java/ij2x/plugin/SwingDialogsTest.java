@@ -224,6 +224,24 @@ public class SwingDialogsTest extends ImageJTestCase {
         assertEquals(255, out.getProcessor().get(5, 5));
     }
 
+    /** Without Process Entire Stack, the slice being viewed is translated, not the first. */
+    @Test
+    public void translateTakesTheViewedSlice() throws Exception {
+        ImagePlus imp = IJ.createImage("t", "8-bit black", 60, 40, 3);
+        images.add(imp);
+        imp.getStack().getProcessor(2).invert();
+        edt(imp::show);
+        edt(() -> imp.setSlice(2));
+        Thread t = start("ij2x.plugin.Translator");
+        Dialog d = dialog("Translate");
+        edt(() -> find(d, JCheckBox.class, 1).setSelected(false));
+        press(d, "OK");
+        t.join(10000);
+        ImagePlus out = IJ.getImage();
+        images.add(out);
+        assertEquals(255, out.getProcessor().get(30, 20));
+    }
+
     /**
      * With a selection, the arrows shift the chosen plane by the step inside the selection only;
      * Cancel restores the image. Without one, OK keeps the shift.
