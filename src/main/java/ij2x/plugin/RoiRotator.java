@@ -48,7 +48,7 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
      */
     private static double angle =0.0;
     private  double oldangle = 0.0;
-    private  double curAngle = 0.;
+    private static double curAngle = 0.;
     private boolean interpolate=true; 
 	private static boolean fillWithBackground;
 	private boolean enlarge;
@@ -171,9 +171,10 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 				jslider.addChangeListener(this);
 				jspinner.addChangeListener(this);
 	        gd.showDialog();
-	        // Cancel puts back the angle last accepted by this instance, which starts at 0.
+	        // Cancel puts back the angle last accepted and clears the previewed outline.
 	        if (gd.wasCanceled()){ 
 	        	angle = curAngle;
+	        	imp.draw();
 	        	return false;
 	        }
 

@@ -45,7 +45,7 @@ import javax.swing.event.ChangeListener;
 
 		private int flags = DOES_ALL|SUPPORTS_MASKING|PARALLELIZE_STACKS;
 	    private static double angle =0.0;
-	    private  double curAngle = 0.;
+	    private static double curAngle = 0.;
 	    private  double oldangle = 0.0;
 	    private static boolean interpolate = true;
 		private static boolean fillWithBackground;
@@ -312,6 +312,7 @@ import javax.swing.event.ChangeListener;
 	      width = imp.getWidth();
 	      height = imp.getHeight();
 	      type = Roi.RECTANGLE;
+	      p = new Roi(0, 0, imp.getWidth(), imp.getHeight()).getPolygon();
 	      }
 	         at = new AffineTransform();
 	      double xcenter =  x +(width)/2;

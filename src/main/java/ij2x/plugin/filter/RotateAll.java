@@ -40,7 +40,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
 
     private int flags = DOES_ALL | SUPPORTS_MASKING | PARALLELIZE_STACKS;
     private static double angle;
-    private double curAngle;
+    private static double curAngle;
     private double oldangle;
     private static boolean interpolate = true;
     private static boolean fillWithBackground;
@@ -318,8 +318,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
         double ay = 0d;
         int type = 0;
 
-        // Without a roi, "p" is an empty polygon, so npoints is reset from p.npoints only when a
-        // roi exists.
+        // Without a roi, "p" holds the four corners of the image.
         int npoints = 4;
 
         double x;
@@ -342,6 +341,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
             width = (double) imp.getWidth();
             height = (double) imp.getHeight();
             type = 0;
+            p = new Roi(0, 0, imp.getWidth(), imp.getHeight()).getPolygon();
         }
 
         AffineTransform at;
