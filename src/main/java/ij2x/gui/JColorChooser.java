@@ -62,7 +62,7 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
         this.title = title;
         this.initialColor = initialColor;
         // A second instance only brings the existing window to front; its fields stay unset, so
-        // calling getColor on it is not meaningful.
+        // getColor on it opens no window and returns the starting colour.
         if (instance != null) {
             WindowManager.toFront(instance);
             return;
@@ -78,6 +78,8 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
     }
 
     public Color getColor() {
+        if (instance != this)
+            return initialColor;
         GenericDialog gd = new GenericDialog(title);
         String redLabel = "Red:", greenLabel = "Green:", blueLabel = "Blue:";
         int min = 0, max = 255;

@@ -322,10 +322,13 @@ public class SwingDialogsTest extends ImageJTestCase {
         dir.delete();
     }
 
-    /** Slider, spinner and typed values set ImageJ's foreground colour live; a typed 300 comes back as 255. */
+    /**
+     * Slider, spinner and typed values set ImageJ's foreground colour live; a typed 300 comes back
+     * as 255. A second chooser opens no second window.
+     */
     @Test
     public void jColorChooserSetsTheForegroundColourLive() throws Exception {
-        JColorChooser[] cc = new JColorChooser[1];
+        JColorChooser[] cc = new JColorChooser[2];
         Color[] initial = new Color[1];
         edt(() -> {
             cc[0] = new JColorChooser("RGB Test", new Color(10, 20, 30), false);
@@ -333,6 +336,9 @@ public class SwingDialogsTest extends ImageJTestCase {
         });
         try {
             assertEquals(new Color(10, 20, 30), initial[0]);
+            edt(() -> initial[0] = (cc[1] = new JColorChooser("RGB Test", Color.red, false)).getColor());
+            assertFalse("a second window opened", cc[1].isShowing());
+            assertEquals(Color.red, initial[0]);
             JSlider red = find(cc[0], JSlider.class, 0);
             JSpinner blue = find(cc[0], JSpinner.class, 2);
             JFormattedTextField green = find(cc[0], JFormattedTextField.class, 1);
