@@ -174,15 +174,17 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
                 return;
             }
 
+            boolean changes = imp.changes;
             get3Planes(imp);
 
             // showDialog() returns true when OK was pressed, so the shifted image is kept. On
-            // cancel, rebuildImage restores the clipboard copy.
+            // cancel, rebuildImage restores the clipboard copy, and the image its changed flag.
             if (showDialog()) {
                 return;
             }
 
             rebuildImage(imp, clipBoard);
+            imp.changes = changes;
 
         } catch (Exception ex) {
             IJ.error("Error", "AlignROIRGB class not found !");

@@ -244,7 +244,7 @@ public class SwingDialogsTest extends ImageJTestCase {
 
     /**
      * With a selection, the arrows shift the chosen plane by the step inside the selection only;
-     * Cancel restores the image. Without one, OK keeps the shift.
+     * Cancel restores the image and leaves it unchanged. Without one, OK keeps the shift.
      */
     @Test
     public void alignRgbShiftsThePlaneInTheSelectionAndCancelRestores() throws Exception {
@@ -269,6 +269,7 @@ public class SwingDialogsTest extends ImageJTestCase {
         press(d, "Cancel");
         t.join(10000);
         assertArrayEquals(before, (int[]) imp.getProcessor().getPixels());
+        assertFalse("Cancel left the image marked changed", imp.changes);
 
         imp.killRoi();
         t = start("ij2x.plugin.AlignRGB");
