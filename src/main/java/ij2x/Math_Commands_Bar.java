@@ -509,11 +509,12 @@ public class Math_Commands_Bar extends JPanel implements PlugIn, ActionListener,
     }
 
     /**
-     * Runs the command for the button last recorded by mousePressed. Any exception from the
+     * Runs the command for the button the event comes from. Any exception from the
      * command is swallowed, so a failing command leaves the bar open and reports nothing.
      */
     @Override
     public void actionPerformed(ActionEvent e) {
+        JButton action = (JButton) e.getSource();
         try {
             if (action == infoButton) {
                 IJ.doCommand("Show Info...");

@@ -153,8 +153,6 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
 	
 	/** Sets action variable */
 	public void mousePressed(MouseEvent e) {
-		// actionPerformed uses this field to choose a command, so the press must be recorded
-		// before the button fires its action event.
 		action = (JButton)e.getSource();
 		int x = e.getX();
 		boolean doubleClick = (System.currentTimeMillis()-mouseDownTime)<=DOUBLE_CLICK_THRESHOLD;
@@ -205,12 +203,11 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
     }
 	
 	/*
-	 * Runs the command of the last pressed button.
+	 * Runs the command of the button the event comes from, pressed or activated by the keyboard.
 	 */
 	 public void actionPerformed(ActionEvent e) {
+		JButton action = (JButton)e.getSource();
 		try {
-				// Only buttons pressed through mousePressed are recognised; action stays null
-				// until the first press.
 				if (action == infoButton){
 					IJ.doCommand("Show Info...");
 				}

@@ -463,7 +463,8 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
     
     public void actionPerformed(ActionEvent e) {
     	
-    	// the button acted on is the one recorded by mousePressed
+    	// the button acted on is the one the event comes from
+    	JButton action = (JButton)e.getSource();
     	try{
 	    	if (action == infoButton) {
 	            IJ.doCommand("Show Info...");

@@ -282,8 +282,7 @@ public class ImageTypePanel
   }
 
   /**
-   * Stores the pressed control in the field action, which actionPerformed reads. The press arrives
-   * before the action event that follows it.
+   * Stores the pressed control in the field action.
    */
   public void mousePressed(MouseEvent e) {
 
@@ -374,12 +373,13 @@ public class ImageTypePanel
    * since the bar was built.
    */
   public void actionPerformed(ActionEvent e) {
+    AbstractButton action = (AbstractButton) e.getSource();
     imp = WindowManager.getCurrentImage();
     if (imp == null) {
       updateState();
       return;
     }
-    // the control is the one last pressed, recorded in mousePressed()
+    // the control is the one the event comes from, pressed or toggled with the keyboard
     try {
 
       if (action == gray8Button || action == g8CheckBox) {

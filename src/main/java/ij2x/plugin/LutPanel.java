@@ -33,8 +33,8 @@ import javax.swing.border.Border;
 
 /**
  * Toolbar of LUT and colour commands, built by createControlBar and driven by shared listeners. A
- * press records the source button in mousePressed, and actionPerformed then dispatches on that
- * stored button rather than on the event.
+ * press records the source button in mousePressed, and actionPerformed dispatches on the button
+ * the event comes from.
  */
 public class LutPanel extends JPanel
  			implements PlugIn,ActionListener, MouseListener, MouseMotionListener{
@@ -161,9 +161,7 @@ public class LutPanel extends JPanel
 	}
 
 	public void mousePressed(MouseEvent e) {
-		// The stored button is what actionPerformed dispatches on, so a click reaches its command
-		// only if this press event arrived first. A source that is not a JButton throws
-		// ClassCastException.
+		// A source that is not a JButton throws ClassCastException.
 		action = (JButton)e.getSource();
 		int x = e.getX();
 		// Presses at most 150 ms apart count as a double click. The first press compares against a
@@ -246,10 +244,10 @@ public class LutPanel extends JPanel
 	}
 	
 	/**
-	 * Dispatches on the field set by the last mousePressed, not on e.getSource(). If there has
-	 * been no press yet, action is null and nothing runs.
+	 * Dispatches on e.getSource(), so a button activated by the keyboard runs its own command.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		JButton action = (JButton) e.getSource();
 		// Any exception thrown by a command is swallowed, so failures show no message.
 		try	{
 			if (action ==infoButton)

@@ -31,8 +31,8 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
- * Toolbar of image arithmetic commands. A press stores the button, and actionPerformed dispatches
- * on it, as in the LUT panel.
+ * Toolbar of image arithmetic commands. actionPerformed dispatches on the button the event comes
+ * from, as in the LUT panel.
  */
 public class MathPanel extends JPanel
  			implements PlugIn,ActionListener, MouseListener, MouseMotionListener{
@@ -132,8 +132,7 @@ public class MathPanel extends JPanel
 	}
 
 	public void mousePressed(MouseEvent e) {
-		// This stored button decides what actionPerformed runs, and a source that is not a JButton
-		// throws ClassCastException.
+		// A source that is not a JButton throws ClassCastException.
 		action = (JButton)e.getSource();
 		int x = e.getX();
 		// Presses within 150 ms count as a double click.
@@ -187,10 +186,11 @@ public class MathPanel extends JPanel
 	}
 	
 	/**
-	 * If no press has been recorded, action is null and nothing runs. Exceptions from the commands
+	 * Runs the command of the button the event comes from. Exceptions from the commands
 	 * are swallowed.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		JButton action = (JButton)e.getSource();
 		try	{
 			if (action ==infoButton)
 				IJ.doCommand("Show Info...");	

@@ -191,8 +191,6 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 	}
 
 	public void mousePressed (MouseEvent e) { 
-		  // actionPerformed dispatches on this field, not on the event source, so it must be set
-		  // before the button fires its action.
 		  action = (JButton)e.getSource();
 		  int x = e.getX();
 		  float rate = (float) 0;
@@ -283,6 +281,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 	}
 
 	public void actionPerformed(ActionEvent e)  {
+		 JButton action = (JButton)e.getSource();
 		 try {
 				if (action == tobeginnButton) {
 					toBeginn();

@@ -175,8 +175,6 @@ public class OverlayPanel extends JPanel implements PlugIn,  ActionListener, Mou
 	    }
 
 	public void mousePressed (MouseEvent e) { 
-		  // actionPerformed dispatches on this field, not on the event source, so the command that
-		  // runs is the one for the button most recently pressed.
 		  action = (JButton)e.getSource();
 		  int x = e.getX();
 		  boolean doubleClick = ( System.currentTimeMillis() - mouseDownTime <= DOUBLE_CLICK_THRESHOLD );
@@ -246,6 +244,7 @@ public class OverlayPanel extends JPanel implements PlugIn,  ActionListener, Mou
 	}
 
 	public void actionPerformed(ActionEvent e)  {
+		 JButton action = (JButton)e.getSource();
 		 try {
 				// Most buttons call OverlayCommands with a keyword argument, and the rest run menu
 				// commands by name. Any exception they throw is discarded without output, unlike

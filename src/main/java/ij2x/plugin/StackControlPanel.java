@@ -104,7 +104,6 @@ public class StackControlPanel extends JPanel implements MouseListener, MouseMot
 	}
 
 	public void mousePressed(MouseEvent e) {
-		// actionPerformed runs the button recorded here
 		action = (JButton) e.getSource();
 	}
 
@@ -139,6 +138,7 @@ public class StackControlPanel extends JPanel implements MouseListener, MouseMot
 	}
 
 	public void actionPerformed(ActionEvent e) {
+		JButton action = (JButton) e.getSource();
 		try {
 			if (action == tobeginnButton) {
 				toBeginn();

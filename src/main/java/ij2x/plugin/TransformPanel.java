@@ -252,8 +252,6 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 	/**スタック操作ここまで*/
 
 	public void mousePressed(MouseEvent e) {
-		// The pressed button is stored so actionPerformed can tell which button fired; it relies
-		// on mousePressed running before the action event.
 		action = (JButton) e.getSource();
 		int x = e.getX();
 		float rate = 0;
@@ -343,10 +341,10 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 	}
 
 	/**
-	 * Dispatch uses the button saved at press time, not the event source, so an action without a
-	 * preceding press uses the last pressed button.
+	 * Dispatch uses the event source, so a button activated by the keyboard runs its own command.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		JButton action = (JButton) e.getSource();
 		try {
 			//stack
 			if (action == tobeginnButton) {

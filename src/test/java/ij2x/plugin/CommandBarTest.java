@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -273,6 +274,16 @@ public class CommandBarTest extends ImageJTestCase {
         assertFalse(ImageTypePanel.rgbCheckBox.isSelected());
         rgb.changes = false;
         rgb.close();
+    }
+
+    @Test
+    public void typeBarBoxToggledByKeyboardConvertsToItsType() throws Exception {
+        image("8-bit ramp", 64, 64, 1);
+        JPanel p = show("Type");
+        press(p, "RGB Color", null);
+        for (JCheckBox box : all(p, JCheckBox.class))
+            if ("Gray 32 Bit CheckBox".equals(box.getToolTipText())) edt(() -> box.doClick(0)); // no mouse press
+        assertEquals(ImagePlus.GRAY32, imp.getType());
     }
 
     @Test
