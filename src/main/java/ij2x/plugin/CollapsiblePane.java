@@ -103,6 +103,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
     protected ImageJ ij;
     private boolean running = false;
     private Thread timer;
+    private ControlBarPanel controlBar;
     private JPanel collapsiblePane;
     private JLabel nextCollapsLabel; //label
 
@@ -180,6 +181,8 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
                 stframe.dispose();
                 Prefs.saveLocation(LOC_KEY, stframe.getLocation());
                 WindowManager.removeWindow(stframe);
+                stop();
+                controlBar.stop();
             }
         });
         if (ij != null) {
@@ -268,7 +271,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         // indices 0 to 8 below. Fewer entries end in an ArrayIndexOutOfBoundsException.
         this.commandPanel = new JPanel[barnameAll.length];
         this.length = this.commandPanel.length;
-        this.commandPanel[this.indexstr]= new ControlBarPanel();
+        this.commandPanel[this.indexstr]= this.controlBar = new ControlBarPanel();
         // Java evaluates the left-hand index before the right side, so the bar built from
         // commandPanel[k] is stored back at k, and only then does indexstr move on to k+1.
         this.commandPanel[this.indexstr]= ((ControlBarPanel)this.commandPanel[this.indexstr++]).createControlBar();
@@ -1260,8 +1263,9 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
            }
           this.timer.start();
         }
-    public void stop()
+    public synchronized void stop()
         {
+                this.running = false;
                 this.timer = null;
 		notify();
         }

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -191,6 +190,22 @@ public class CommandBarTest extends ImageJTestCase {
         }
     }
 
+    /** Threads running the bar's idle loop or the control bar's clock. */
+    static long barThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack).anyMatch(f ->
+                f.getMethodName().equals("run") && f.getClassName().matches("ij2x\\.plugin\\.(CollapsiblePane|ControlBarPanel)"))).count();
+    }
+
+    @Test
+    public void closingACommandBarEndsItsThreads() throws Exception {
+        long before = barThreads();
+        CollapsiblePane second = (CollapsiblePane) IJ.runPlugIn("ij2x.plugin.CollapsiblePane", "");
+        Window w = javax.swing.SwingUtilities.getWindowAncestor(second.leftButton);
+        assertEquals(before + 2, barThreads());
+        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        waitFor(() -> barThreads() == before);
+    }
+
     @Test
     public void controlBarSelectsFillsAndDeselects() throws Exception {
         image("8-bit ramp", 256, 64, 1);
@@ -281,8 +296,7 @@ public class CommandBarTest extends ImageJTestCase {
         image("8-bit ramp", 64, 64, 1);
         JPanel p = show("Type");
         press(p, "RGB Color", null);
-        for (JCheckBox box : all(p, JCheckBox.class))
-            if ("Gray 32 Bit CheckBox".equals(box.getToolTipText())) edt(() -> box.doClick(0)); // no mouse press
+        edt(() -> ImageTypePanel.g32CheckBox.doClick(0)); // as the space key does: no mouse press
         assertEquals(ImagePlus.GRAY32, imp.getType());
     }
 
