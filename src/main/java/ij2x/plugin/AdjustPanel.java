@@ -70,11 +70,11 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
 	static {
 		try {
 			// Loading fails hard: without the bundle no label or icon name can be resolved, so the
-			// JVM exits while the class is loading.
+			// class fails to load.
 			resources = ResourceBundle.getBundle("ij2x.plugin.resources.AdjustBar", Locale.getDefault());
 		} catch (MissingResourceException mre) {
 			System.err.println("resources/AdjustBar.properties not found");
-			System.exit(1); 
+			throw mre; 
 	    }
 	}
 

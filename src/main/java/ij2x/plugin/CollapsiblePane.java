@@ -1238,7 +1238,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
     
     static{
         // Runs once when the class loads, with the bundle chosen by the default locale. If the
-        // bundle is missing, the whole JVM exits with status 1, not just this plugin.
+        // bundle is missing, the class fails to load, and with it this plugin alone.
         try {
           resources = ResourceBundle.getBundle(
             "ij2x.plugin.frame.resources.locale.CollapsiblePane",
@@ -1246,7 +1246,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
         }catch (MissingResourceException mre) {
           System.err.println("resources/CollapsiblePane.properties not found");
-          System.exit(1);
+          throw mre;
         }
     }
 

@@ -575,7 +575,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
     				Locale.getDefault());
     	} catch (MissingResourceException mre) {
     		System.err.println("resources not found");
-    		System.exit(1);
+    		throw mre;
     	}
     }
 	

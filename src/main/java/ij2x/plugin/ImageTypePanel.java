@@ -109,15 +109,15 @@ public class ImageTypePanel
 
   /**Class methods*/
    static {
-        // The bundle is loaded once, when the class is loaded. If it is missing, the whole process
-        // exits rather than building a bar without icons.
+        // The bundle is loaded once, when the class is loaded. If it is missing, the class fails
+        // to load rather than building a bar without icons.
         try {
             resources =  ResourceBundle.getBundle(
                 "ij2x.plugin.resources.ImagetypeBar", Locale.getDefault()
             );
         } catch (MissingResourceException mre) {
             System.err.println("resources/ImagetypeBar.properties not found");
-            System.exit(1);
+            throw mre;
         }
   }
 

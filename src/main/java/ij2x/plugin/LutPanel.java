@@ -73,9 +73,8 @@ public class LutPanel extends JPanel
 			resources = ResourceBundle.getBundle("ij2x.plugin.resources.LutBar", Locale.getDefault());
 		} 	catch (MissingResourceException mre) {
 			System.err.println("resources/LutBar.properties not found");
-			// A missing bundle ends the whole JVM, not just this plugin, because it happens during
-			// class loading.
-			System.exit(1);
+			// A missing bundle fails the loading of this class, and so this plugin alone.
+			throw mre;
 	  	} 
 	}
 

@@ -66,8 +66,8 @@ public class MathPanel extends JPanel
 			resources = ResourceBundle.getBundle("ij2x.plugin.resources.MathBar", Locale.getDefault());
 		} 	catch (MissingResourceException mre) {
 			System.err.println("resources/MathBar.properties not found");
-			// A missing bundle exits the whole JVM during class loading.
-			System.exit(1);
+			// A missing bundle fails the loading of this class.
+			throw mre;
 	  	} 
 	}
 

@@ -83,9 +83,9 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 			resources = ResourceBundle.getBundle("ij2x.plugin.resources.MovieBar", Locale.getDefault());
 		} catch (MissingResourceException mre) {
 			System.err.println("resources/MovieBar.properties not found");
-			// Without the MovieBar bundle the JVM exits here, so this class cannot be initialised
-			// and no bar is ever built.
-			System.exit(1);
+			// Without the MovieBar bundle this class cannot be initialised and no bar is ever
+			// built.
+			throw mre;
 		}
 	}
 

@@ -85,9 +85,9 @@ public class OverlayPanel extends JPanel implements PlugIn,  ActionListener, Mou
 			resources = ResourceBundle.getBundle("ij2x.plugin.resources.OverlayBar", Locale.getDefault());
 		} catch (MissingResourceException mre) {
 			System.err.println("resources/OverlayBar.properties not found");
-			// Without the OverlayBar bundle the JVM exits here, so this class cannot be
-			// initialised and no bar is ever built.
-			System.exit(1);
+			// Without the OverlayBar bundle this class cannot be initialised and no bar is
+			// ever built.
+			throw mre;
 		}
 	}
 	

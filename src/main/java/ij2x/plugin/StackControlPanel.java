@@ -46,7 +46,7 @@ public class StackControlPanel extends JPanel implements MouseListener, MouseMot
 			resources = java.util.ResourceBundle.getBundle("ij2x.plugin.resources.StackBar", Locale.getDefault());
 		} catch (java.util.MissingResourceException mre) {
 			System.err.println("resources/StackBar.properties not found");
-			System.exit(1);
+			throw mre;
 		}
 	}
 

@@ -131,9 +131,8 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 			resources = java.util.ResourceBundle.getBundle("ij2x.plugin.resources.TransformBar", Locale.getDefault());
 		} catch (java.util.MissingResourceException mre) {
 			System.err.println("resources/TransformBar.properties not found");
-			// A missing bundle ends the whole JVM, not just this plugin, which closes the host
-			// application too.
-			System.exit(1);
+			// A missing bundle fails the loading of this class, and so this plugin alone.
+			throw mre;
 		}
 	}
 

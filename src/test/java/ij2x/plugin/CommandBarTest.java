@@ -207,6 +207,34 @@ public class CommandBarTest extends ImageJTestCase {
     }
 
     @Test
+    public void aBarWhoseBundleIsMissingFailsAloneAndImageJStays() throws Exception {
+        for (Class<?> bar : new Class<?>[] {LutPanel.class, OverlayPanel.class, CollapsiblePane.class, ControlBarPanel.class,
+                ImageTypePanel.class, AdjustPanel.class, TransformPanel.class, MathPanel.class, StackControlPanel.class, MovieControllerPanel.class}) {
+            // loads the bar afresh where no .properties file is found
+            ClassLoader noBundles = new ClassLoader(bar.getClassLoader()) {
+                protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                    if (!name.equals(bar.getName())) return super.loadClass(name, resolve);
+                    try (java.io.InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+                        byte[] b = in.readAllBytes();
+                        return defineClass(name, b, 0, b.length);
+                    } catch (java.io.IOException e) {
+                        throw new ClassNotFoundException(name, e);
+                    }
+                }
+                public java.net.URL getResource(String name) {
+                    return name.endsWith(".properties") ? null : super.getResource(name);
+                }
+            };
+            try {
+                Class.forName(bar.getName(), true, noBundles);
+                fail(bar.getName());
+            } catch (ExceptionInInitializerError e) {
+                assertTrue(e.getCause() instanceof java.util.MissingResourceException);
+            }
+        }
+    }
+
+    @Test
     public void controlBarSelectsFillsAndDeselects() throws Exception {
         image("8-bit ramp", 256, 64, 1);
         IJ.setForegroundColor(255, 255, 255);
