@@ -247,7 +247,7 @@ public class LutPanel extends JPanel
 	 */
 	public void actionPerformed(ActionEvent e) {
 		JButton action = (JButton) e.getSource();
-		// Any exception thrown by a command is swallowed, so failures show no message.
+		// An exception thrown by a command is shown by ImageJ.
 		try	{
 			if (action ==infoButton)
 				IJ.doCommand("Show Info...");
@@ -293,6 +293,6 @@ public class LutPanel extends JPanel
 				IJ.runPlugIn("ij2x.plugin.AlignRGB","");	
 			else if ( action ==thresholdButton)
 				IJ.runPlugIn("ij.plugin.frame.ThresholdAdjuster","");															
-		} catch (Exception ex) { }
+		} catch (Exception ex) { IJ.handleException(ex); }
 	}
 }

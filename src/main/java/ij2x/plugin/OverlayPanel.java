@@ -247,8 +247,7 @@ public class OverlayPanel extends JPanel implements PlugIn,  ActionListener, Mou
 		 JButton action = (JButton)e.getSource();
 		 try {
 				// Most buttons call OverlayCommands with a keyword argument, and the rest run menu
-				// commands by name. Any exception they throw is discarded without output, unlike
-				// the movie bar, which prints it.
+				// commands by name. An exception they throw is shown by ImageJ.
 				if (action == infoButton) 
 					IJ.doCommand("Show Info...");
 				else if (action == addOverlayButton) 
@@ -283,7 +282,7 @@ public class OverlayPanel extends JPanel implements PlugIn,  ActionListener, Mou
 					IJ.doCommand("ROI Manager...");
                 else if (action == captframeButton)
 					IJ.doCommand("Capture Image");
-		} catch (Exception ex) {} 
+		} catch (Exception ex) { IJ.handleException(ex); } 
 	}
 
 }
