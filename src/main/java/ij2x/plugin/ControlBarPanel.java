@@ -651,16 +651,18 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 			setTimeFormatToString(tFormat);
 			setDate(new Date());
 			
-			// The widget updates sit inside the try block, so an exception from them is printed
-			// and the loop keeps running.
+			// The widget updates are passed to the event thread, as Swing asks; an exception in
+			// the sleep is printed and the loop keeps running.
 			try {
 				Thread.sleep(100);
 				if (clockLabel != null){
+					javax.swing.SwingUtilities.invokeLater(() -> {
 					clockLabel.setText(tFormat);
 					clockLabel.setToolTipText("Die Zeit:" + tFormat);
 					if(clockButton != null){
 						clockButton.setToolTipText("Die Zeit:" + tFormat);
 					}
+					});
 				}
 			}
 			catch (Exception e) {
