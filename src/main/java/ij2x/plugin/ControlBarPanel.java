@@ -300,7 +300,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
     	
     	// This is the same close-or-open scan as the clock button.
     	java.awt.Frame editFrame[] = WindowManager.getNonImageWindows();
-    	
+    	isparent = false;
     	if (editFrame.length>1){
     		for(int i=0; i < editFrame.length; i++){
     			
@@ -308,9 +308,6 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
     				isparent = true;
     				editFrame[i].setVisible(false);
     				WindowManager.removeWindow(editFrame[i]);
-    			}
-    			else{
-    				isparent = false;
     			}
     		}
     	}
