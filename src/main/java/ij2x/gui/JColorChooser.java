@@ -83,18 +83,18 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
         GenericDialog gd = new GenericDialog(title);
         String redLabel = "Red:", greenLabel = "Green:", blueLabel = "Blue:";
         int min = 0, max = 255;
-        int redvalue = red, greenValue = green, blueValue = blue;
+        int redValue = red, greenValue = green, blueValue = blue;
         // Ticks every 17 and 85 divide 0..255 into 15 and 3 steps.
-        int mior = 17, major = 85, width = 164, height = 58;
-        boolean paintticks = true, paintLabels = true;
+        int minor = 17, major = 85, width = 164, height = 58;
+        boolean paintTicks = true, paintLabels = true;
         JLabel rgbLabel = new JLabel(" RGB Color ");
         JPanel rgbPanel = new JPanel();
         rgbLabel.setBorder(grayBorder);
         rgbPanel.add(rgbLabel);
         gd.addPanel(rgbPanel, GridBagConstraints.WEST, new Insets(0, 0, 0, 10));
-        gd.addJSlider(redLabel, min, max, redvalue, major, mior, paintticks, paintLabels, width, height);
-        gd.addJSlider(greenLabel, min, max, greenValue, major, mior, paintticks, paintLabels, width, height);
-        gd.addJSlider(blueLabel, min, max, blueValue, major, mior, paintticks, paintLabels, width, height);
+        gd.addJSlider(redLabel, min, max, redValue, major, minor, paintTicks, paintLabels, width, height);
+        gd.addJSlider(greenLabel, min, max, greenValue, major, minor, paintTicks, paintLabels, width, height);
+        gd.addJSlider(blueLabel, min, max, blueValue, major, minor, paintTicks, paintLabels, width, height);
         JLabel theLabel = (JLabel) gd.getMessage();
         panel = new JColorPanel(initialColor);
         // Width is read before the preview panel is added; the value is not used later.

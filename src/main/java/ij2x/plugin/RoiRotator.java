@@ -149,18 +149,18 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	        	    String angleLabel = "Angle:";
 	        	    int min = 0;
 	        	    int max = 360;
-	        	    int mior = 45;
+	        	    int minor = 45;
 	        	    int major = 90;
 	        	    int width = 164;
 	        	    int height = 58;
-	        	    boolean paintticks = true;
+	        	    boolean paintTicks = true;
 	        	    boolean paintLabels = true;
 	        	    JLabel transformLabel = new JLabel(" Rotate ");
 	        	    transformLabel.setBorder(grayBorder);
 	        	    JPanel transformPanel = new JPanel();
 	        	    transformPanel.add(transformLabel);
 	        	    gd.addPanel(transformPanel,GridBagConstraints.WEST, new Insets(0,0,0,10));
-	        	    gd.addJSlider(angleLabel,min,max,angle,major,mior,paintticks,paintLabels,width,height);
+	        	    gd.addJSlider(angleLabel,min,max,angle,major,minor,paintTicks,paintLabels,width,height);
 
 	         slider = gd.getSliders();
 	        spinner = gd.getSpinners();

@@ -224,19 +224,19 @@ import javax.swing.event.ChangeListener;
 			        	    int min = 0;
 			        	    int max = 360;
 			        	    int value = (int)angle;
-			        	    int mior = 45;
+			        	    int minor = 45;
 			        	    int major = 90;
 			        	    int width = 164;
 			        	    int height = 58;
 			        	    int stepSize = 1;
-			        	    boolean paintticks = true;
+			        	    boolean paintTicks = true;
 			        	    boolean paintLabels = true;
 			        	    JLabel transformLabel = new JLabel(" Rotate ");
 			        	    transformLabel.setBorder(grayBorder);
 			        	    JPanel transformPanel = new JPanel();
 			        	    transformPanel.add(transformLabel);
 			        	    gd.addPanel(transformPanel,GridBagConstraints.WEST, new Insets(5,5,5,5));
-			        	    gd.addJSlider(angleLabel,min,max,value,major,mior,paintticks,paintLabels,width,height,stepSize);
+			        	    gd.addJSlider(angleLabel,min,max,value,major,minor,paintTicks,paintLabels,width,height,stepSize);
 			        // dialogItemChanged reads fields in the order they are added here, so added
 			        // items must be read back in the same order.
 			        gd.addNumericField("Grid Lines: ", gridLines, 0); 

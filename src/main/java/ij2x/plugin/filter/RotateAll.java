@@ -225,12 +225,12 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
         int min = 0;
         int max = 360;
         int value = (int) angle;
-        int mior = 45;
+        int minor = 45;
         int major = 90;
         int width = 164;
         int height = 58;
         int stepSize = 1;
-        boolean paintticks = true;
+        boolean paintTicks = true;
         boolean paintLabels = true;
 
         JPanel transformPanel = new JPanel();
@@ -248,8 +248,8 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
                 min, max,
                 value,
                 major,
-                mior,
-                paintticks,
+                minor,
+                paintTicks,
                 paintLabels,
                 width,
                 height,

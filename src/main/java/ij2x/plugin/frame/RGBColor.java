@@ -161,18 +161,18 @@ ColorDemo cd;
 		int alphaValue = ColorPane.instance.picker.getColor().getAlpha();
 		// With a 0..255 range, major ticks at 85 fall on 0, 85, 170 and 255, and minor ticks at 17
 		// split each major step into five.
-		int mior = 17;
+		int minor = 17;
 		int major = 85;
 		int width = 204;
 		int height = 58;	
-		boolean paintticks = true;
+		boolean paintTicks = true;
 		boolean paintLabels = true;
 
-		this.addJSlider(redLabel, min, max, redValue, major, mior,paintticks,paintLabels ,width,height);
-		this.addJSlider(greenLabel, min, max, greenValue, major, mior,paintticks,paintLabels ,width,height);
-		this.addJSlider(blueLabel, min, max, blueValue, major, mior,paintticks,paintLabels ,width,height);
+		this.addJSlider(redLabel, min, max, redValue, major, minor,paintTicks,paintLabels ,width,height);
+		this.addJSlider(greenLabel, min, max, greenValue, major, minor,paintTicks,paintLabels ,width,height);
+		this.addJSlider(blueLabel, min, max, blueValue, major, minor,paintTicks,paintLabels ,width,height);
 		// The alpha row is drawn without tick labels.
-		this.addJSlider(alphaLabel, min, max, alphaValue, major, mior,paintticks,!paintLabels ,width,height);
+		this.addJSlider(alphaLabel, min, max, alphaValue, major, minor,paintTicks,!paintLabels ,width,height);
 		// Array index i matches row order: 0 red, 1 green, 2 blue, 3 alpha.
 		for (int i=0; i<vslider.size(); i++) {
 			slider[i] = (JSlider)vslider.elementAt(i);
