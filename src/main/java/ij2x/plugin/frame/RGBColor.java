@@ -116,9 +116,9 @@ ColorDemo cd;
 	}
 	public void run(String arg) {
 		cd = new ColorDemo(initialColor);
-		craeteVSlider();
+		createVSlider();
 	}
-	public void craeteVSlider(){
+	public void createVSlider(){
 		sliderVertical.addChangeListener(
 				new ChangeListener() {
 					public void stateChanged(
