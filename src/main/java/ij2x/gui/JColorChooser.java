@@ -45,8 +45,8 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
     private Document colorsDoc[] = new Document[3];
     private JSlider slider[] = new JSlider[3];
     private JSpinner spinner[] = new JSpinner[3];
-    private String rgbColor[] = new String[3];
-    private int rgbcolor[] = new int[3];
+    private String fieldText[] = new String[3];
+    private int fieldValue[] = new int[3];
     private BevelBorder bb;
     private Border grayBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.gray, Color.lightGray);
     private Border emptyBorder = BorderFactory.createEmptyBorder(2, 2, 2, 2);
@@ -141,15 +141,15 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
     void textFieldUpdate(DocumentEvent e) {
         try {
             // Every edit re-reads all three fields, not just the one that changed.
-            for (int i = 0; i < rgbColor.length; i++) { // Bezieht Werte aus den Feldern
-                rgbColor[i] = colorsDoc[i].getText(0, colorsDoc[i].getLength());
+            for (int i = 0; i < fieldText.length; i++) { // Bezieht Werte aus den Feldern
+                fieldText[i] = colorsDoc[i].getText(0, colorsDoc[i].getLength());
                 // A value like "12.7" is truncated to 12; unparseable text lands in the catch, so
                 // the previous red, green and blue stay in effect.
-                rgbcolor[i] = (int) Tools.parseDouble(rgbColor[i]);
+                fieldValue[i] = (int) Tools.parseDouble(fieldText[i]);
             }
-            red = rgbcolor[0];
-            green = rgbcolor[1];
-            blue = rgbcolor[2];
+            red = fieldValue[0];
+            green = fieldValue[1];
+            blue = fieldValue[2];
 
             if (red < 0) {
                 red = 0;
@@ -169,14 +169,14 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
             if (blue > 255) {
                 blue = 255;
             }
-            rgbcolor[0] = red;
-            rgbcolor[1] = green;
-            rgbcolor[2] = blue; // Korrigiert evtl. falsche Eingaben
+            fieldValue[0] = red;
+            fieldValue[1] = green;
+            fieldValue[2] = blue; // Korrigiert evtl. falsche Eingaben
             // Pushing clamped values back into the spinners can fire document events and re-enter
             // this method.
             for (int i = 0; i < slider.length; i++) { // Setzt die Regler auf die Werte
-                slider[i].setValue(rgbcolor[i]);
-                spinner[i].setValue(rgbcolor[i]);
+                slider[i].setValue(fieldValue[i]);
+                spinner[i].setValue(fieldValue[i]);
             }
         } catch (Exception e2) {
         };

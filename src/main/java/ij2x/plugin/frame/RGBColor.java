@@ -53,8 +53,8 @@ public class RGBColor extends  JPanel implements PlugIn,DocumentListener,ChangeL
 	private Document[] colorsDoc = new Document[ssNumber];
 	private JSlider[] slider = new JSlider[ssNumber];
 	private JSpinner[] spinner = new JSpinner[ssNumber];
-	private String[] rgbColor = new String[ssNumber];
-	private int[] rgbcolor = new int[ssNumber];
+	private String[] fieldText = new String[ssNumber];
+	private int[] fieldValue = new int[ssNumber];
 
 	private BevelBorder bb;
 	private Container container;
@@ -228,27 +228,27 @@ ColorDemo cd;
 			// Reads all four spinner documents on every edit, so one field being mid-edit or empty
 			// makes parseDouble's result drive the whole color; values are clamped to 0..255
 			// before use.
-			for(int i=0;i<rgbColor.length;++i){
-				rgbColor[i] = colorsDoc[i].getText(0, colorsDoc[i].getLength());
-				rgbcolor[i] = (int)Tools.parseDouble(rgbColor[i]);
+			for(int i=0;i<fieldText.length;++i){
+				fieldText[i] = colorsDoc[i].getText(0, colorsDoc[i].getLength());
+				fieldValue[i] = (int)Tools.parseDouble(fieldText[i]);
 				id=i;
-				if(rgbcolor[id]<0) 
-					rgbcolor[id] =0;
-				else if(rgbcolor[id]>255) 
-					rgbcolor[id] =255;
-				red = rgbcolor[0];
-				green = rgbcolor[1];
-				blue = rgbcolor[2];
-				alpha = rgbcolor[3];
+				if(fieldValue[id]<0) 
+					fieldValue[id] =0;
+				else if(fieldValue[id]>255) 
+					fieldValue[id] =255;
+				red = fieldValue[0];
+				green = fieldValue[1];
+				blue = fieldValue[2];
+				alpha = fieldValue[3];
 				// Listener is detached while the slider is set, so the text edit does not echo
 				// back through stateChanged into the spinner and rewrite the same document
 				// mid-notification.
 				slider[i].removeChangeListener(this);
-				slider[i].setValue(rgbcolor[i]);
+				slider[i].setValue(fieldValue[i]);
 				slider[i].addChangeListener(this);
 			}
 			// Alpha comes from the fourth field.
-			initialColor = new Color(rgbcolor[0], rgbcolor[1], rgbcolor[2], rgbcolor[3]);
+			initialColor = new Color(fieldValue[0], fieldValue[1], fieldValue[2], fieldValue[3]);
 			cd.setColor(initialColor);
 			cd.repaint();
 			ColorPane.instance.setSelectedColor(initialColor);
