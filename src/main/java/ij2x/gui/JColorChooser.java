@@ -119,7 +119,7 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
         // The dialog's content pane is moved into this frame, so the GenericDialog itself is never
         // shown.
         add(contentPane);
-        ImageJ ij1 = IJ.getInstance();
+        ImageJ ij = IJ.getInstance();
         pack();
         // Uses the position saved by close() under LOC_KEY; with none saved, the window opens to
         // the right of the ImageJ window.
@@ -127,7 +127,7 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
         if (loc != null) {
             setLocation(loc);
         } else {
-            GUI.relRight(ij1, this);
+            GUI.relRight(ij, this);
         }
         setVisible(true);
         // Reads the spinner values right after setVisible, without waiting for user input.
@@ -178,7 +178,7 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
                 slider[i].setValue(fieldValue[i]);
                 spinner[i].setValue(fieldValue[i]);
             }
-        } catch (Exception e2) {
+        } catch (Exception ex) {
         };
 
         // Only the currently active one, foreground or background, is changed.
