@@ -495,35 +495,35 @@ ColorDemo cd;
 		ColorPicker picker = ColorPane.instance.picker;
 		int colorSpace = picker.getMode();
 		// The hue track is painted from 0 at the top, so the slider runs downwards in hue mode.
-		slider.setInverted(colorSpace == 0);
+		slider.setInverted(colorSpace == ColorPicker.HUE);
 
 		// picker modes: 0 hue, 1 brightness, 2 saturation, 3 red, 4 green, 5 blue
-		if (colorSpace == 0) {
+		if (colorSpace == ColorPicker.HUE) {
 			slider.setMaximum(360);
 			slider.setValue(Math.round(picker.getHSB()[0]*360));
 			slider.setMajorTickSpacing(90);
 			slider.setMinorTickSpacing(9);
-		} else if (colorSpace == 2) {
+		} else if (colorSpace == ColorPicker.SAT) {
 			slider.setMaximum(100);
 			slider.setValue(Math.round(picker.getHSB()[1]*100));
 			slider.setMajorTickSpacing(25);
 			slider.setMinorTickSpacing(5);
-		} else if (colorSpace == 1) {
+		} else if (colorSpace == ColorPicker.BRI) {
 			slider.setMaximum(100);
 			slider.setValue(Math.round(picker.getHSB()[2]*100));
 			slider.setMajorTickSpacing(25);
 			slider.setMinorTickSpacing(5);
-		} else if (colorSpace == 3) {
+		} else if (colorSpace == ColorPicker.RED) {
 			slider.setMaximum(255);
 			slider.setValue(picker.getRGB()[0]);
 			slider.setMajorTickSpacing(64);
 			slider.setMinorTickSpacing(16);
-		} else if (colorSpace == 4) {
+		} else if (colorSpace == ColorPicker.GREEN) {
 			slider.setMaximum(255);
 			slider.setValue(picker.getRGB()[1]);
 			slider.setMajorTickSpacing(64);
 			slider.setMinorTickSpacing(16);
-		} else if (colorSpace == 5) {
+		} else if (colorSpace == ColorPicker.BLUE) {
 			slider.setMaximum(255);
 			slider.setValue(picker.getRGB()[2]);
 			slider.setMajorTickSpacing(64);
