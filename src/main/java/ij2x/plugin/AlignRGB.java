@@ -584,9 +584,9 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
         } else if (tempButton == downButton) {
             moveDown();
         } else if (tempButton == rightButton) {
-            moveLeft();
-        } else if (tempButton == leftButton) {
             moveRight();
+        } else if (tempButton == leftButton) {
+            moveLeft();
         } else if (tempButton == revertButton) {
             // Runs ImageJ's Revert command, then fetches the image and processor again in case the
             // command replaced them. After that, all offsets, counters and text fields go back to
@@ -672,7 +672,7 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
      * Bound to rightButton in actionPerform. It raises the x offset, which moves the content
      * toward larger x.
      */
-    void moveLeft() {
+    void moveRight() {
         if (param == 0) {
             return;
         }
@@ -696,7 +696,7 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
      * Bound to leftButton in actionPerform. It lowers the x offset, which moves the content toward
      * smaller x.
      */
-    void moveRight() {
+    void moveLeft() {
         if (param == 0) {
             return;
         }
