@@ -243,16 +243,16 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
     }
 
     boolean showDialog() {
-        boolean cd = true;
+        boolean ok = true;
         group = new ButtonGroup();
 
         switch (index) {
             case 0:
-                cd = colorGUI();
+                ok = colorGUI();
                 break;
         }
 
-        return cd;
+        return ok;
     }
 
     /**
@@ -572,22 +572,22 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
      */
     @Override
     public synchronized void actionPerformed(ActionEvent e) {
-        JButton tempButton = (JButton) e.getSource();
-        actionPerform(tempButton);
+        JButton button = (JButton) e.getSource();
+        actionPerform(button);
         notify();
         align();
     }
 
-    void actionPerform(JButton tempButton) {
-        if (tempButton == upButton) {
+    void actionPerform(JButton button) {
+        if (button == upButton) {
             moveUp();
-        } else if (tempButton == downButton) {
+        } else if (button == downButton) {
             moveDown();
-        } else if (tempButton == rightButton) {
+        } else if (button == rightButton) {
             moveRight();
-        } else if (tempButton == leftButton) {
+        } else if (button == leftButton) {
             moveLeft();
-        } else if (tempButton == revertButton) {
+        } else if (button == revertButton) {
             // Runs ImageJ's Revert command, then fetches the image and processor again in case the
             // command replaced them. After that, all offsets, counters and text fields go back to
             // 0.
