@@ -58,7 +58,7 @@ import javax.swing.event.ChangeListener;
 		boolean isChanged;
 	    private JSlider jslider;
 	    private JSpinner jspinner;
-	    private JCheckBox previewCb;
+	    private JCheckBox interpolateBox;
 	    private JCheckBox bgCb;
 	    private JCheckBox enlargeCb;
 	    private JCheckBox interpolateCb;
@@ -261,8 +261,8 @@ import javax.swing.event.ChangeListener;
 				        gd.addPreviewCheckbox(pfr);
 				        gd.addDialogListener(this);
 		            checkBoxes = gd.getCheckboxes();
-		            previewCb = (JCheckBox)checkBoxes.elementAt(0);
-		            previewCb.addChangeListener(this);
+		            interpolateBox = (JCheckBox)checkBoxes.elementAt(0);
+		            interpolateBox.addChangeListener(this);
 				        gd.showDialog();
 				        // The grid overlay is cleared whether the dialog was confirmed or
 				        // cancelled.
@@ -356,7 +356,7 @@ import javax.swing.event.ChangeListener;
 				return false;
 		    }
 		    else {
-		    interpolate = previewCb.isSelected();
+		    interpolate = interpolateBox.isSelected();
 		    gd.getNextBoolean();
 		    if (bitDepth==8 || bitDepth==24)
             fillWithBackground = gd.getNextBoolean();

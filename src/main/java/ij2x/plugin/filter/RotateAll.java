@@ -53,7 +53,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
     boolean isChanged;
     private JSlider jslider;
     private JSpinner jspinner;
-    private JCheckBox previewCb;
+    private JCheckBox interpolateBox;
     private JCheckBox bgCb;
     private JCheckBox enlargeCb;
     private JCheckBox interpolateCb;
@@ -283,8 +283,8 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
 
         checkBoxes = gd.getCheckboxes();
         // Index 0 is the first checkbox added, "Interpolate", not the preview checkbox.
-        previewCb = (JCheckBox) checkBoxes.elementAt(0);
-        previewCb.addChangeListener(this);
+        interpolateBox = (JCheckBox) checkBoxes.elementAt(0);
+        interpolateBox.addChangeListener(this);
 
         gd.showDialog(); // user input (or previews) ...
 
@@ -386,7 +386,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
             }
             return false;
         }
-        interpolate = previewCb.isSelected();
+        interpolate = interpolateBox.isSelected();
         // The value of this boolean is skipped; interpolate was already taken from the first
         // checkbox.
         gd.getNextBoolean();
