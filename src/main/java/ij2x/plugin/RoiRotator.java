@@ -202,7 +202,7 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 		// Repaints the image first, at once, so the outline is drawn over a fresh canvas.
 		if (ic!=null) {
 		ic.paint(ic.getGraphics());
-		rotate2DRoi(difangle);
+		drawRotatedRoi(difangle);
 		}
 		oldangle = angle;
         }
@@ -220,7 +220,7 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	}
 
 	// Draws the outline rotated by the given angle difference onto the canvas graphics
-	void rotate2DRoi(double angle){
+	void drawRotatedRoi(double angle){
 		Graphics2D g2D = (Graphics2D) g;
 
 		Polygon p = new Polygon();

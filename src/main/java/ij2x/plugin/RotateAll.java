@@ -285,7 +285,7 @@ import javax.swing.event.ChangeListener;
 				}
 			
 	// Draws the outline rotated by the given angle difference onto the canvas graphics
-	void rotate2DRoi(double angle){
+	void drawRotatedRoi(double angle){
 		Graphics2D g2D = (Graphics2D) g;
 
 			AffineTransform at;
@@ -389,7 +389,7 @@ import javax.swing.event.ChangeListener;
 		// A zero change skips drawing so repeated events with the same value add nothing; without
 		// a canvas nothing is drawn.
 		if(difangle!=0 && ic!=null){
-			rotate2DRoi(difangle);
+			drawRotatedRoi(difangle);
 		}
 		
 		oldangle = angle;

@@ -311,7 +311,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
      * rotated by "angle" degrees about its centre. Coordinates are scaled by magnification and
      * shifted by the visible source rectangle.
      */
-    void rotate2DRoi(double angle) {
+    void drawRotatedRoi(double angle) {
         Graphics2D g2D = (Graphics2D) g;
         Polygon p = new Polygon();
         double ax = 0d;
@@ -415,7 +415,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
         }
         double difangle = angle - oldangle;
         if (difangle != 0 && ic != null) {
-            rotate2DRoi(difangle);
+            drawRotatedRoi(difangle);
         }
         oldangle = angle;
     }
