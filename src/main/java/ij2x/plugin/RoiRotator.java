@@ -64,7 +64,7 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	private GenericDialog gd;
     private Graphics g;
     private Document doc;
-    private Vector<JComponent> textfield;
+    private Vector<JComponent> spinnerFields;
     private BevelBorder bb;
     private Border grayBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.gray,Color.lightGray);
     private double mag = 1.0;
@@ -164,10 +164,10 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 
 	         slider = gd.getSliders();
 	        spinner = gd.getSpinners();
-		        textfield = gd.getSpinnerFields();
+		        spinnerFields = gd.getSpinnerFields();
 		        jspinner = (JSpinner)spinner.elementAt(0);
 		        jslider = (JSlider)slider.elementAt(0);
-		        textField = (JFormattedTextField)textfield.elementAt(0);
+		        textField = (JFormattedTextField)spinnerFields.elementAt(0);
 				jslider.addChangeListener(this);
 				jspinner.addChangeListener(this);
 	        gd.showDialog();
