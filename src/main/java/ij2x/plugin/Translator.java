@@ -49,7 +49,7 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
     private String title = "Untitled";
     private Vector<JComponent> fields;
     private double bgValue;
-    private boolean constainAspectRatio = true;
+    private boolean constrainAspectRatio = true;
     private JTextField widthField;
     private JTextField heightField;
     private Document[] doc = new Document[4];
@@ -427,7 +427,7 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
     }
 
     public void focusLost(FocusEvent e) {
-        constainAspectRatio = true;
+        constrainAspectRatio = true;
     }
 
 }
