@@ -103,8 +103,8 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
         ImageStack stack1 = imp.getStack();
         ImageStack stack2 = new ImageStack(newWidth, newHeight);
         ImageProcessor ip1, ip2;
-        double wscale = 0;
-        double hscale = 0;
+        double xshift = 0;
+        double yshift = 0;
 
         for (int i = 1; i <= nSlices; i++) {
             IJ.showStatus("Translate: " + i + "/" + nSlices);
@@ -121,25 +121,25 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
                 // スライスごとに移動しない場合は固定の移動量を設定
                 if (!processMove) {
                     // With per-slice moving off, every slice is shifted by the same fixed offset.
-                    wscale = xtrans;
-                    hscale = ytrans;
+                    xshift = xtrans;
+                    yshift = ytrans;
                 }
                 ip2.setColor((int) bgValue);
                 ip2.fill();
                 // Offsets are truncated toward zero, so a shift of 2.7 places the slice at 2 and
                 // -2.7 at -2.
-                ip2.insert(ip1, (int) wscale, (int) hscale);
+                ip2.insert(ip1, (int) xshift, (int) yshift);
 
                 // スライスごとの移動量を更新
                 if (processMove) {
                     // Per-slice moving builds up the shift slice by slice: with xtrans 3 the first
                     // slice is at 0, the second at 3, the third at 6, until the absolute shift
                     // reaches the ROI width.
-                    if (Math.abs(wscale) < r.width) {
-                        wscale += xtrans;
+                    if (Math.abs(xshift) < r.width) {
+                        xshift += xtrans;
                     }
-                    if (Math.abs(hscale) < r.height) {
-                        hscale += ytrans;
+                    if (Math.abs(yshift) < r.height) {
+                        yshift += ytrans;
                     }
                 }
                 stack2.addSlice(label, ip2);
@@ -238,8 +238,8 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
             ystr = "-";
         }
 
-        String angleXLabel = "X  Trans(0-width):";
-        String angleYLabel = "Y Trans(0-height):";
+        String xLabel = "X  Trans(0-width):";
+        String yLabel = "Y Trans(0-height):";
 
         // Spinner ranges run from minus to plus the dialog size, so a shift can move the image
         // fully off in either direction.
@@ -258,8 +258,8 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
         gd.addPanel(transformPanel, GridBagConstraints.WEST, new Insets(0, 0, 0, 10));
 
         // 移動ficld
-        gd.addSpinner(angleXLabel, minx, maxx, xtrans, swidth, sheight, 1.0);
-        gd.addSpinner(angleYLabel, miny, maxy, ytrans, swidth, sheight, 1.0);
+        gd.addSpinner(xLabel, minx, maxx, xtrans, swidth, sheight, 1.0);
+        gd.addSpinner(yLabel, miny, maxy, ytrans, swidth, sheight, 1.0);
 
         spinnerFields = gd.getSpinnerFields();
         spinners = gd.getSpinners();
@@ -367,8 +367,8 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
      ------*/
     public void textFieldUpdate(DocumentEvent e) {
         Document document = e.getDocument();
-        double newXScale = xtrans;
-        double newYScale = ytrans;
+        double newXShift = xtrans;
+        double newYShift = ytrans;
         Object source = null;
         // Maps the changed document to its field; an unmatched document leaves source null and
         // only the stored shifts are rewritten.
@@ -390,8 +390,8 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
                 }
         if (source == xtextField && fieldWithFocus == xtextField) {
             String newXText = xtextField.getText();
-            newXScale = Tools.parseDouble(newXText, 0.0);
-            if (newXScale != xtrans) // 移動量に変更があり
+            newXShift = Tools.parseDouble(newXText, 0.0);
+            if (newXShift != xtrans) // 移動量に変更があり
             {
                 int newWidth = r.width;
                 widthField.setText("" + newWidth);
@@ -399,16 +399,16 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
 
         } else if (source == ytextField && fieldWithFocus == ytextField) {
             String newYText = ytextField.getText();
-            newYScale = Tools.parseDouble(newYText, 0.0);
-            if (newYScale != ytrans) {
+            newYShift = Tools.parseDouble(newYText, 0.0);
+            if (newYShift != ytrans) {
                 int newHeight = r.height;
                 heightField.setText("" + newHeight);
             }
         }
         // Both shifts are written back even when unchanged, keeping the stored values in step with
         // the last edit.
-        xtrans = newXScale;
-        ytrans = newYScale;
+        xtrans = newXShift;
+        ytrans = newYShift;
     }
 
     public void insertUpdate(DocumentEvent e) {
