@@ -389,20 +389,16 @@ public class Translator implements PlugIn, DocumentListener, FocusListener {
                         break;
                 }
         if (source == xtextField && fieldWithFocus == xtextField) {
-            String newXText = xtextField.getText();
-            newXShift = Tools.parseDouble(newXText, 0.0);
+            newXShift = Tools.parseDouble(xtextField.getText(), 0.0);
             if (newXShift != xtrans) // 移動量に変更があり
             {
-                int newWidth = r.width;
-                widthField.setText("" + newWidth);
+                widthField.setText("" + r.width);
             }
 
         } else if (source == ytextField && fieldWithFocus == ytextField) {
-            String newYText = ytextField.getText();
-            newYShift = Tools.parseDouble(newYText, 0.0);
+            newYShift = Tools.parseDouble(ytextField.getText(), 0.0);
             if (newYShift != ytrans) {
-                int newHeight = r.height;
-                heightField.setText("" + newHeight);
+                heightField.setText("" + r.height);
             }
         }
         // Both shifts are written back even when unchanged, keeping the stored values in step with
