@@ -208,12 +208,12 @@ public class Lut2Java
       // Values below 10 get two spaces and values below 100 get one, for rough alignment. Every
       // negative value counts as below 10.
       for (int x=0; x<(width-1); x++) {
-        int g = lutRGB[x][y];
-        if (g<10)
+        int value = lutRGB[x][y];
+        if (value<10)
           pw.print("  ");
-        else if (g<100)
+        else if (value<100)
           pw.print(" ");
-        pw.print(g+ ", ");
+        pw.print(value+ ", ");
       }
       // The last entry has no trailing comma and closes the array.
       pw.println(lutRGB[width-1][y]+ "};");
