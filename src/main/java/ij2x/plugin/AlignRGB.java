@@ -220,10 +220,10 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
         ip = imp.getProcessor();
         stx = isEnlarge ? 0 : roi.getBounds().x;
         width = isEnlarge ? ip.getWidth() : roi.getBounds().width + stx;
-        rgbX[0] = rgbX[1] = rgbX[2] = isEnlarge ? width : (double) width - stx;
+        rgbX[0] = rgbX[1] = rgbX[2] = isEnlarge ? width : width - stx;
         sty = isEnlarge ? 0 : roi.getBounds().y;
         height = isEnlarge ? ip.getHeight() : roi.getBounds().height + sty;
-        rgbY[0] = rgbY[1] = rgbY[2] = isEnlarge ? height : (double) height - sty;
+        rgbY[0] = rgbY[1] = rgbY[2] = isEnlarge ? height : height - sty;
         r = new int[width][height];
         g = new int[width][height];
         b = new int[width][height];

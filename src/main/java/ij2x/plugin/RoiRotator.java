@@ -121,7 +121,7 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 			// For 8-bit images the fill is the palette index closest to the colour; for RGB it is
 			// the packed colour value.
 			if (bitDepth==8) ip.setBackgroundValue(ip.getBestIndex(bgc));
-			else if (bitDepth==24) ip.setBackgroundValue((double)bgc.getRGB());
+			else if (bitDepth==24) ip.setBackgroundValue(bgc.getRGB());
 		} else if (zeroFill) {
 			ip.setBackgroundValue(0.0);
 		} else {
@@ -270,7 +270,7 @@ public class RoiRotator implements PlugIn,DocumentListener,ChangeListener {
 	      // when zoomed or scrolled.
 	      g2D.translate(-srcRect.x*mag, -srcRect.y*mag);
 	      g2D.rotate(angle*Math.PI/180, xcenter, ycenter);
-	      ((Graphics2D) g2D).setColor(Roi.getColor());
+	      g2D.setColor(Roi.getColor());
 		  g2D.drawPolygon(xam, yam, npoints);
 		  g2D.translate(srcRect.x*mag, srcRect.y*mag);
 	      }

@@ -198,15 +198,15 @@ import javax.swing.event.ChangeListener;
 			    
 				float width = imp.getWidth();
 				float height = imp.getHeight();
-				float xinc = (float)width/lines;
-				float yinc = (float)height/lines;
+				float xinc = width/lines;
+				float yinc = height/lines;
 			    float xstart = xinc/2f;
 			    float ystart = yinc/2f;
 			    for(int i=0;i<lines;i++){
 			    	path.moveTo(xstart+i*xinc, 0f);
-			    	path.lineTo(xstart+i*xinc, (float)height);
+			    	path.lineTo(xstart+i*xinc, height);
 			    	path.moveTo(0f,ystart+i*yinc);
-			    	path.lineTo((float)width, ystart+i*yinc);
+			    	path.lineTo(width, ystart+i*yinc);
 			    }
 	
 			    imp.setOverlay(path, Roi.getColor(), null);
@@ -338,7 +338,7 @@ import javax.swing.event.ChangeListener;
 	     // already on the reused Graphics.
 	     at.setToRotation(angle*(Math.PI/180), xcenter, ycenter);
 	     g2D.transform(at);
-	      ((Graphics2D) g2D).setColor(Roi.getColor());
+	      g2D.setColor(Roi.getColor());
 		  g2D.drawPolygon(xam, yam, npoints);
 		  g2D.translate(srcRect.x*mag, srcRect.y*mag);
 		  imp.draw();

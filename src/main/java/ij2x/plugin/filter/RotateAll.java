@@ -330,16 +330,16 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
             p = roi.getPolygon();
             npoints = p.npoints;
             Rectangle r = roi.getBounds();
-            x = (double) r.x;
-            y = (double) r.y;
-            width = (double) r.width;
-            height = (double) r.height;
+            x = r.x;
+            y = r.y;
+            width = r.width;
+            height = r.height;
             type = roi.getType();
         } else {
             x = 0d;
             y = 0d;
-            width = (double) imp.getWidth();
-            height = (double) imp.getHeight();
+            width = imp.getWidth();
+            height = imp.getHeight();
             type = 0;
             p = new Roi(0, 0, imp.getWidth(), imp.getHeight()).getPolygon();
         }

@@ -220,7 +220,7 @@ ColorDemo cd;
 		return rgbColorPane;
 	}
 	void textValueChanged(DocumentEvent e) {
-		Document doc = (Document)e.getDocument();
+		Document doc = e.getDocument();
 		int id=256;
 
 		try {
