@@ -340,7 +340,7 @@ public class RotateAll implements ExtendedPlugInFilter, DialogListener, ChangeLi
             y = 0d;
             width = imp.getWidth();
             height = imp.getHeight();
-            type = 0;
+            type = Roi.RECTANGLE;
             p = new Roi(0, 0, imp.getWidth(), imp.getHeight()).getPolygon();
         }
 
