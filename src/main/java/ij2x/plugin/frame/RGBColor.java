@@ -49,12 +49,12 @@ public class RGBColor extends  JPanel implements PlugIn,DocumentListener,ChangeL
 	String title;
 	boolean mono;
 
-	private final int  ssNumber = 4;
-	private Document[] colorsDoc = new Document[ssNumber];
-	private JSlider[] slider = new JSlider[ssNumber];
-	private JSpinner[] spinner = new JSpinner[ssNumber];
-	private String[] fieldText = new String[ssNumber];
-	private int[] fieldValue = new int[ssNumber];
+	private final int  channelCount = 4;
+	private Document[] colorsDoc = new Document[channelCount];
+	private JSlider[] slider = new JSlider[channelCount];
+	private JSpinner[] spinner = new JSpinner[channelCount];
+	private String[] fieldText = new String[channelCount];
+	private int[] fieldValue = new int[channelCount];
 
 	private BevelBorder bb;
 	private Container container;
@@ -65,7 +65,7 @@ public class RGBColor extends  JPanel implements PlugIn,DocumentListener,ChangeL
 	public final static int MAX_SLIDERS = 25;
 	protected Vector<JComponent> numberField,stringField,checkbox,choice,vslider,vspinner,spinnerField;
 	protected JTextArea textArea1, textArea2;
-	private Document[] numberDoc = new Document[ssNumber];
+	private Document[] numberDoc = new Document[channelCount];
 	protected JSlider manipSlider;
 	protected Vector defaultValues, defaultText;
 	protected JComponent theLabel;
