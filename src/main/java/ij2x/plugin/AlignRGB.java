@@ -121,7 +121,7 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
 
     private static ResourceBundle resources;
 
-    private int indexes = 0;
+    private int iconIndex = 0;
 
     static {
         try {
@@ -329,13 +329,13 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             ex.printStackTrace();
         }
 
-        // indexes is an instance counter, so the five buttons take icons 0 through 4 in this
+        // iconIndex is an instance counter, so the five buttons take icons 0 through 4 in this
         // order, and the resource list needs at least five keys.
-        revertButton = BorderlessButton.createButton(this, revertButton, "Revert", icons[indexes++]);
-        upButton = BorderlessButton.createButton(this, upButton, "Trans Up", icons[indexes++]);
-        leftButton = BorderlessButton.createButton(this, leftButton, "Trans Left", icons[indexes++]);
-        rightButton = BorderlessButton.createButton(this, rightButton, "Trans Right", icons[indexes++]);
-        downButton = BorderlessButton.createButton(this, downButton, "Trans Down", icons[indexes]);
+        revertButton = BorderlessButton.createButton(this, revertButton, "Revert", icons[iconIndex++]);
+        upButton = BorderlessButton.createButton(this, upButton, "Trans Up", icons[iconIndex++]);
+        leftButton = BorderlessButton.createButton(this, leftButton, "Trans Left", icons[iconIndex++]);
+        rightButton = BorderlessButton.createButton(this, rightButton, "Trans Right", icons[iconIndex++]);
+        downButton = BorderlessButton.createButton(this, downButton, "Trans Down", icons[iconIndex]);
 
         checkBoxPanel.add(gd.addCheckboxGroupPanel(1, 3, names[index], checked));
         controlPanel.add(checkBoxPanel);
