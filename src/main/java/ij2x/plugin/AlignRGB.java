@@ -53,10 +53,10 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
     protected Vector<JComponent> checkBox, lutCheckBox;
 
     /**
-     * tempColor picks the plane that buttons and align() act on: 0 red, 1 green, 2 blue. These
+     * activePlane picks the plane that buttons and align() act on: 0 red, 1 green, 2 blue. These
      * fields are static, so the choice carries over to the next run in the same JVM.
      */
-    protected static int tempColor = 0,
+    protected static int activePlane = 0,
             index, lutColorIndex;
 
     protected JCheckBox redCheckbox, greenCheckbox, blueCheckbox;
@@ -411,17 +411,17 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
         // If several boxes read as selected, the later checks win, with blue over green over red.
         isRedChecked = redCheckbox.isSelected();
         if (isRedChecked) {
-            tempColor = 0;
+            activePlane = 0;
         }
 
         isGreenChecked = greenCheckbox.isSelected();
         if (isGreenChecked) {
-            tempColor = 1;
+            activePlane = 1;
         }
 
         isBlueChecked = blueCheckbox.isSelected();
         if (isBlueChecked) {
-            tempColor = 2;
+            activePlane = 2;
         }
 
         return isShowing;
@@ -431,7 +431,7 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
     void align() {
         int sx = 0, ex = 0, sy = 0, ey = 0, plane;
 
-        plane = tempColor;
+        plane = activePlane;
 
         if (plane == 0) {
             for (y = sty; y < height; y++) {
@@ -633,18 +633,18 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
         }
 
         // Up lowers y, so the plane's rows are read from further down and the content moves up.
-        rgbXY[tempColor][1] -= param;
-        rgbXYM[tempColor][1] -= param;
+        rgbXY[activePlane][1] -= param;
+        rgbXYM[activePlane][1] -= param;
 
-        if (tempColor == 0) {
-            alignvText[1].setText(new StringBuilder().append(rgbXYM[tempColor][1]).toString());
-            vRGB[0] = rgbXYM[tempColor][1] / param;
-        } else if (tempColor == 1) {
-            alignvText[2].setText(new StringBuilder().append(rgbXYM[tempColor][1]).toString());
-            vRGB[1] = rgbXYM[tempColor][1] / param;
-        } else if (tempColor == 2) {
-            alignvText[3].setText(new StringBuilder().append(rgbXYM[tempColor][1]).toString());
-            vRGB[2] = rgbXYM[tempColor][1] / param;
+        if (activePlane == 0) {
+            alignvText[1].setText(new StringBuilder().append(rgbXYM[activePlane][1]).toString());
+            vRGB[0] = rgbXYM[activePlane][1] / param;
+        } else if (activePlane == 1) {
+            alignvText[2].setText(new StringBuilder().append(rgbXYM[activePlane][1]).toString());
+            vRGB[1] = rgbXYM[activePlane][1] / param;
+        } else if (activePlane == 2) {
+            alignvText[3].setText(new StringBuilder().append(rgbXYM[activePlane][1]).toString());
+            vRGB[2] = rgbXYM[activePlane][1] / param;
         }
     }
 
@@ -653,18 +653,18 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             return;
         }
 
-        rgbXY[tempColor][1] += param;
-        rgbXYM[tempColor][1] += param;
+        rgbXY[activePlane][1] += param;
+        rgbXYM[activePlane][1] += param;
 
-        if (tempColor == 0) {
-            alignvText[1].setText(new StringBuilder().append(rgbXYM[tempColor][1]).toString());
-            vRGB[0] = rgbXYM[tempColor][1] / param;
-        } else if (tempColor == 1) {
-            alignvText[2].setText(new StringBuilder().append(rgbXYM[tempColor][1]).toString());
-            vRGB[1] = rgbXYM[tempColor][1] / param;
-        } else if (tempColor == 2) {
-            alignvText[3].setText(new StringBuilder().append(rgbXYM[tempColor][1]).toString());
-            vRGB[2] = rgbXYM[tempColor][1] / param;
+        if (activePlane == 0) {
+            alignvText[1].setText(new StringBuilder().append(rgbXYM[activePlane][1]).toString());
+            vRGB[0] = rgbXYM[activePlane][1] / param;
+        } else if (activePlane == 1) {
+            alignvText[2].setText(new StringBuilder().append(rgbXYM[activePlane][1]).toString());
+            vRGB[1] = rgbXYM[activePlane][1] / param;
+        } else if (activePlane == 2) {
+            alignvText[3].setText(new StringBuilder().append(rgbXYM[activePlane][1]).toString());
+            vRGB[2] = rgbXYM[activePlane][1] / param;
         }
     }
 
@@ -677,18 +677,18 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             return;
         }
 
-        rgbXY[tempColor][0] += param;
-        rgbXYM[tempColor][0] += param;
+        rgbXY[activePlane][0] += param;
+        rgbXYM[activePlane][0] += param;
 
-        if (tempColor == 0) {
-            alignhText[1].setText(new StringBuilder().append(rgbXYM[tempColor][0]).toString());
-            hRGB[0] = rgbXYM[tempColor][0] / param;
-        } else if (tempColor == 1) {
-            alignhText[2].setText(new StringBuilder().append(rgbXYM[tempColor][0]).toString());
-            hRGB[1] = rgbXYM[tempColor][0] / param;
-        } else if (tempColor == 2) {
-            alignhText[3].setText(new StringBuilder().append(rgbXYM[tempColor][0]).toString());
-            hRGB[2] = rgbXYM[tempColor][0] / param;
+        if (activePlane == 0) {
+            alignhText[1].setText(new StringBuilder().append(rgbXYM[activePlane][0]).toString());
+            hRGB[0] = rgbXYM[activePlane][0] / param;
+        } else if (activePlane == 1) {
+            alignhText[2].setText(new StringBuilder().append(rgbXYM[activePlane][0]).toString());
+            hRGB[1] = rgbXYM[activePlane][0] / param;
+        } else if (activePlane == 2) {
+            alignhText[3].setText(new StringBuilder().append(rgbXYM[activePlane][0]).toString());
+            hRGB[2] = rgbXYM[activePlane][0] / param;
         }
     }
 
@@ -701,18 +701,18 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             return;
         }
 
-        rgbXY[tempColor][0] -= param;
-        rgbXYM[tempColor][0] -= param;
+        rgbXY[activePlane][0] -= param;
+        rgbXYM[activePlane][0] -= param;
 
-        if (tempColor == 0) {
-            alignhText[1].setText(new StringBuilder().append(rgbXYM[tempColor][0]).toString());
-            hRGB[0] = rgbXYM[tempColor][0] / param;
-        } else if (tempColor == 1) {
-            alignhText[2].setText(new StringBuilder().append(rgbXYM[tempColor][0]).toString());
-            hRGB[1] = rgbXYM[tempColor][0] / param;
-        } else if (tempColor == 2) {
-            alignhText[3].setText(new StringBuilder().append(rgbXYM[tempColor][0]).toString());
-            hRGB[2] = rgbXYM[tempColor][0] / param;
+        if (activePlane == 0) {
+            alignhText[1].setText(new StringBuilder().append(rgbXYM[activePlane][0]).toString());
+            hRGB[0] = rgbXYM[activePlane][0] / param;
+        } else if (activePlane == 1) {
+            alignhText[2].setText(new StringBuilder().append(rgbXYM[activePlane][0]).toString());
+            hRGB[1] = rgbXYM[activePlane][0] / param;
+        } else if (activePlane == 2) {
+            alignhText[3].setText(new StringBuilder().append(rgbXYM[activePlane][0]).toString());
+            hRGB[2] = rgbXYM[activePlane][0] / param;
         }
 
     }
@@ -776,7 +776,7 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
      */
     void setFields(JCheckBox selBox) {
         if (selBox == redCheckbox) {
-            tempColor = 0;
+            activePlane = 0;
             alignvText[0].setEditable(false);
             alignvText[1].setEnabled(true);
             alignvText[2].setEnabled(false);
@@ -786,7 +786,7 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             alignhText[2].setEnabled(false);
             alignhText[3].setEnabled(false);
         } else if (selBox == greenCheckbox) {
-            tempColor = 1;
+            activePlane = 1;
             alignvText[0].setEditable(false);
             alignvText[1].setEnabled(false);
             alignvText[2].setEnabled(true);
@@ -796,7 +796,7 @@ public class AlignRGB implements PlugIn, DocumentListener, ItemListener, ChangeL
             alignhText[2].setEnabled(true);
             alignhText[3].setEnabled(false);
         } else if (selBox == blueCheckbox) {
-            tempColor = 2;
+            activePlane = 2;
             alignvText[0].setEditable(false);
             alignvText[1].setEnabled(false);
             alignvText[2].setEnabled(false);
