@@ -53,7 +53,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 	public static void makeWindowNonOpaque(Window window) {
 		window.setBackground(new Color(0, 0, 0, 0));
 		if (!IJ.isMacOSX())
-			quietlyTryToMakeWindowNonOqaque(window);
+			quietlyTryToMakeWindowNonOpaque(window);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 	 * is swallowed, leaving only the transparent background colour. setWindowOpaque is static, so
 	 * the receiver given to invoke is ignored.
 	 */
-	private static void quietlyTryToMakeWindowNonOqaque(Window window) {
+	private static void quietlyTryToMakeWindowNonOpaque(Window window) {
 		try {
 			Class clazz = Class.forName("com.sun.awt.AWTUtilities");
 			Method method = clazz.getMethod("setWindowOpaque", Window.class,

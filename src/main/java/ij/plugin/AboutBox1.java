@@ -50,14 +50,14 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 	public static void makeWindowNonOpaque(Window window) {
 		window.setBackground(new Color(0, 0, 0, 0));
 		if (!IJ.isMacOSX())
-			quietlyTryToMakeWindowNonOqaque(window);
+			quietlyTryToMakeWindowNonOpaque(window);
 	}
 
 	/**
 	 * Reflection keeps this class loadable where com.sun.awt.AWTUtilities is missing. Any failure
 	 * is swallowed. setWindowOpaque is static, so the receiver given to invoke is ignored.
 	 */
-	private static void quietlyTryToMakeWindowNonOqaque(Window window) {
+	private static void quietlyTryToMakeWindowNonOpaque(Window window) {
 		try {
 			Class clazz = Class.forName("com.sun.awt.AWTUtilities");
 			Method method = clazz.getMethod("setWindowOpaque", Window.class,
