@@ -43,7 +43,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 	private WindowsListener listener;
 
 	private PropertyChangeSupport pcs;
-	private Shape rectangle, rect;
+	private Shape clickArea, iconBox;
  
 
 	/**
@@ -159,14 +159,14 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 		
 		// Clickable area: the icon box with its left 34 px cut off. Its right edge still ends 5 px
 		// before the image edge. Example: image 500 wide and icon 100x40 give (429, 47, 66, 40).
-		rectangle = new Rectangle(image.getWidth(null) - imageIcon.getWidth(null) + 34 -5,  
+		clickArea = new Rectangle(image.getWidth(null) - imageIcon.getWidth(null) + 34 -5,  
                                   imageIcon.getHeight(null) + 7,
                                   imageIcon.getWidth(null) - 34,
                                   imageIcon.getHeight(null));
 		
 		// Full icon box, at the same spot paintComponent draws imageIcon. With the numbers above:
 		// (395, 47, 100, 40).
-		rect = new Rectangle(  image.getWidth(null) - imageIcon.getWidth(null) - 5,    // x
+		iconBox = new Rectangle(  image.getWidth(null) - imageIcon.getWidth(null) - 5,    // x
                                imageIcon.getHeight(null) + 7,  // y 
                                imageIcon.getWidth(null),       // w
                                imageIcon.getHeight(null) );    // h
@@ -302,7 +302,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 	public void mouseClicked(MouseEvent args) {
 		if (pressed) {
 			if (args.getClickCount() == 1) {
-				if (rectangle.getBounds().contains(args.getPoint())) { 
+				if (clickArea.getBounds().contains(args.getPoint())) { 
 					win.dispose();
 					pressed = false;
 				}  
@@ -318,7 +318,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 	 * hit records whether the pointer is over the clickable area. mouseDragged reads it.
 	 */
 	public void mouseMoved(MouseEvent args) {
-		if (rectangle.getBounds().contains(args.getPoint())) {
+		if (clickArea.getBounds().contains(args.getPoint())) {
             	win.setCursor(new Cursor(Cursor.HAND_CURSOR));
             	hit = true;
             } else {       
@@ -331,7 +331,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 		// Shows the move cursor only when the drag is outside both the clickable area and the icon
 		// box.
 		if (!hit
-				&& (!rect.getBounds().contains(args.getPoint()))) {
+				&& (!iconBox.getBounds().contains(args.getPoint()))) {
 			win.setCursor(new Cursor(Cursor.MOVE_CURSOR));
 			return;
 		}

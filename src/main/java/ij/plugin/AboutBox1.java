@@ -45,7 +45,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 	private WindowsListener listener;
 
 	private PropertyChangeSupport pcs;
-	private Shape rectangle, rect;
+	private Shape clickArea, iconBox;
 
 	public static void makeWindowNonOpaque(Window window) {
 		window.setBackground(new Color(0, 0, 0, 0));
@@ -178,14 +178,14 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 
 		// Clickable area: the icon box with its left 34 px cut off. Example: image 500 wide and
 		// icon 100x40 give (429, 15, 66, 40).
-		rectangle = new Rectangle(
+		clickArea = new Rectangle(
 				image.getWidth(null) - parentIcon.getWidth(null) + 34 - 5,
 				parentIcon.getHeight(null) / 2 - 5, parentIcon.getWidth(null)
 						- 34, parentIcon.getHeight(null));
 
 		// Full icon box, drawn at this spot by paintComponent. With the numbers above: (395, 15,
 		// 100, 40).
-		rect = new Rectangle(image.getWidth(null) - parentIcon.getWidth(null)
+		iconBox = new Rectangle(image.getWidth(null) - parentIcon.getWidth(null)
 				- 5, // x
 				parentIcon.getHeight(null) / 2 - 5, // y
 				parentIcon.getWidth(null), // w
@@ -320,7 +320,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 	public void mouseClicked(MouseEvent args) {
 		if (pressed) {
 			if (args.getClickCount() == 1) {
-				if (rectangle.getBounds().contains(args.getPoint())) {
+				if (clickArea.getBounds().contains(args.getPoint())) {
 					win.dispose();
 					pressed = false;
 				}
@@ -333,7 +333,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 	}
 
 	public void mouseMoved(MouseEvent args) {
-		if (rectangle.getBounds().contains(args.getPoint())) {
+		if (clickArea.getBounds().contains(args.getPoint())) {
 			win.setCursor(new Cursor(Cursor.HAND_CURSOR));
 			hit = true;
 		} else {
@@ -345,7 +345,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 	public void mouseDragged(MouseEvent args) {
 		// Shows the move cursor only when the drag is outside both the clickable area and the icon
 		// box.
-		if (!hit && (!rect.getBounds().contains(args.getPoint()))) {
+		if (!hit && (!iconBox.getBounds().contains(args.getPoint()))) {
 			win.setCursor(new Cursor(Cursor.MOVE_CURSOR));
 			return;
 		}
