@@ -85,7 +85,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 	private int offsetY = 50;
 
 	private ImageJ imagej;
-	private Font currentFont,  font_10, font_12,font_14 ,font_15, font_50;
+	private Font currentFont,  font_11, font_12,font_14 ,font_15, font_46;
 	private String productName = "ImageJ2x";
 	
 
@@ -95,11 +95,11 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 
 		pcs = new PropertyChangeSupport(this);
 
-		font_10 = new Font("Dialog", Font.BOLD, 11);
+		font_11 = new Font("Dialog", Font.BOLD, 11);
 		font_12 = new Font("Dialog", Font.BOLD, 12);
 		font_14 = new Font("Dialog",Font.PLAIN, 14);
 		font_15 = new Font("Dialog", Font.BOLD, 15);
-		font_50 = new Font("Dialog", Font.BOLD | Font.ITALIC, 46);
+		font_46 = new Font("Dialog", Font.BOLD | Font.ITALIC, 46);
 
 		image = getToolkit().getImage(
 				getClass().getResource("/images/rs-splash-01.png"));
@@ -276,7 +276,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 		
 		
 		String str2 = "Vendor Software";
-		currentFont = font_10;
+		currentFont = font_11;
 		fm = getFontMetrics(currentFont);
 		g2D.setFont(currentFont);
 		g2D.setColor(new Color(248, 1, 5));

@@ -80,7 +80,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 	private int offsetY = 60;
 
 	private ImageJ imagej;
-	private Font currentFont, font_10, font_12, font_14, font_15, font_50;
+	private Font currentFont, font_11, font_12, font_14, font_15, font_46;
 	private String productName = "ImageJ2x";
 	/**
 	 * Fixed at 10 entries. textwidth is indexed the same way, so both arrays and the assignments
@@ -95,11 +95,11 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 
 		pcs = new PropertyChangeSupport(this);
 
-		font_10 = new Font("Dialog", Font.BOLD, 11);
+		font_11 = new Font("Dialog", Font.BOLD, 11);
 		font_12 = new Font("Dialog", Font.BOLD, 12);
 		font_14 = new Font("Dialog", Font.ITALIC, 14);
 		font_15 = new Font("Dialog", Font.BOLD, 15);
-		font_50 = new Font("Dialog", Font.BOLD, 46);
+		font_46 = new Font("Dialog", Font.BOLD, 46);
 
 		currentFont = font_12;
 		fm = getFontMetrics(currentFont);
@@ -243,7 +243,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 				- 5, parentIcon.getHeight(null) / 2 - 5, this);
 
 		g2D.setColor(new Color(248, 1, 5));
-		g2D.setFont(font_50);
+		g2D.setFont(font_46);
 		AffineTransform affineTransfo = new AffineTransform();
 		affineTransfo.setToRotation(0);
 		// Rotates a quarter turn counter-clockwise around (67, height - offsetY / 6), which is
@@ -259,7 +259,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 
 		// txt
 		currentFont = font_12;
-		// The end of each paint leaves fm at font_10, so SH is measured again with font_12.
+		// The end of each paint leaves fm at font_11, so SH is measured again with font_12.
 		fm = getFontMetrics(currentFont);
 		g2D.setFont(currentFont);
 		// Back to the paint's own transform so the text lines are not drawn rotated.
@@ -292,7 +292,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 		}
 
 		String str2 = "Vendor Software";
-		currentFont = font_10;
+		currentFont = font_11;
 		fm = getFontMetrics(currentFont);
 		g2D.setFont(currentFont);
 		g2D.setColor(new Color(248, 1, 5));
