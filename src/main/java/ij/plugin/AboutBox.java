@@ -275,7 +275,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 				}  
 		
 		
-		String str2 = "Vendor Software";
+		String vendor = "Vendor Software";
 		currentFont = font_11;
 		fm = getFontMetrics(currentFont);
 		g2D.setFont(currentFont);

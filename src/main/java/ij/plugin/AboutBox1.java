@@ -244,13 +244,13 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 
 		g2D.setColor(new Color(248, 1, 5));
 		g2D.setFont(font_46);
-		AffineTransform affineTransfo = new AffineTransform();
-		affineTransfo.setToRotation(0);
+		AffineTransform rotation = new AffineTransform();
+		rotation.setToRotation(0);
 		// Rotates a quarter turn counter-clockwise around (67, height - offsetY / 6), which is
 		// height - 10 with offsetY = 60. The name then reads upward.
-		affineTransfo.rotate(-Math.PI / 2, 67, image.getHeight(this) - offsetY
+		rotation.rotate(-Math.PI / 2, 67, image.getHeight(this) - offsetY
 				/ 6);
-		g2D.transform(affineTransfo);
+		g2D.transform(rotation);
 		g2D.drawString(productName, 67, image.getHeight(this) - 18);
 		// Second copy in a darker red, 2 px left and 5 px down in the rotated frame.
 		g2D.setColor(new Color(164, 4, 4));
@@ -291,13 +291,13 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 
 		}
 
-		String str2 = "Vendor Software";
+		String vendor = "Vendor Software";
 		currentFont = font_11;
 		fm = getFontMetrics(currentFont);
 		g2D.setFont(currentFont);
 		g2D.setColor(new Color(248, 1, 5));
 		// Example: SH 15 gives y = 24 - 7 = 17. x starts 10 px right of centre.
-		g2D.drawString(str2, 10 + getWidth() / 2, 24 - SH / 2);
+		g2D.drawString(vendor, 10 + getWidth() / 2, 24 - SH / 2);
 		// Releases a thread blocked in advance().
 		notify();
 	}
