@@ -147,12 +147,12 @@ public class CustomCursor {
 	        StringTokenizer t = new StringTokenizer(input);
 	        
 	        while (t.hasMoreTokens()) {
-	            v.addElement((String)t.nextToken());
+	            v.addElement(t.nextToken());
 	        }
 	        
 	        String [] cmd = new String[v.size()];
 	        for (int i = 0; i < cmd.length; i++) {
-	            cmd[i] = (String)v.elementAt(i);
+	            cmd[i] = v.elementAt(i);
 	        }
 	        
 	        return cmd;
@@ -172,7 +172,7 @@ public class CustomCursor {
 	 protected URL getResource(String key) {
 	        String name = getResourceString(key); 
 	        if (name != null) {
-	            URL url = this.getClass().getResource(name); return url;
+	            return this.getClass().getResource(name);
 	        } 
 	        return null; 
 	 }
