@@ -31,7 +31,7 @@ public class CustomCursor {
     // The ImageCanvas the cursor belongs to
     protected ImageCanvas canvas;
     // The canvas of the latest instance; setCustomCursor(int, Point) loads the images beside its class
-    protected static ImageCanvas grCanvas;
+    protected static ImageCanvas lastCanvas;
     // The cursor
     protected static Cursor cursor;
     // The old cursor instance for comparison purposes
@@ -58,7 +58,7 @@ public class CustomCursor {
 	/**
 	 * Indexed by the constants DRAW through TEXT, so the order of both must stay aligned.
 	 */
-	protected static String[] custom_cursor = {"DRAW_CCURSOR","FILL_CCURSOR","SHEARE_CCURSOR","SCALE_CCURSOR",
+	protected static String[] cursorNames = {"DRAW_CCURSOR","FILL_CCURSOR","SHEARE_CCURSOR","SCALE_CCURSOR",
             "ROTATE_CCURSOR","MOVE_CCURSOR","HAND_CCURSOR","TEXT_CCURSOR"};
 	
 	
@@ -75,10 +75,10 @@ public class CustomCursor {
 	}
 	
 	// Constructs a new cursor for the given image canvas
-	public CustomCursor(ImageCanvas grCanvas) {
+	public CustomCursor(ImageCanvas canvas) {
 		// The cursor is shared; the canvas and the listener support belong to this instance.
-		this.canvas = grCanvas;
-		CustomCursor.grCanvas = grCanvas;    	
+		this.canvas = canvas;
+		CustomCursor.lastCanvas = canvas;    	
 		pcs = new PropertyChangeSupport(this);   	
 		addPropertyChangeListener(new PropertyChangeListener() {
 			 public void propertyChange(PropertyChangeEvent e) {
@@ -105,23 +105,23 @@ public class CustomCursor {
     	int maxColors = tk.getMaximumCursorColors();
 
     	// The "customcursor" entry lists the resource keys, one per cursor, in the same order as
-    	// custom_cursor. A missing entry gives null, and tokenize then throws.
-    	String[] iconAllName=tokenize(getResourceString("customcursor"));
+    	// cursorNames. A missing entry gives null, and tokenize then throws.
+    	String[] iconKeys=tokenize(getResourceString("customcursor"));
 
-    	for(int i=0;i<iconAllName.length;i++) {
+    	for(int i=0;i<iconKeys.length;i++) {
     	}
 
     	String imgName="";
-    	Image[] icons=new Image[iconAllName.length];
+    	Image[] icons=new Image[iconKeys.length];
 
-    	for(int i=0;i<iconAllName.length;i++) {
+    	for(int i=0;i<iconKeys.length;i++) {
     		try {			
 
     			// Only the first whitespace-separated token of each entry is used as the image
     			// name.
-    			imgName = tokenize(getResourceString(iconAllName[i]))[0];
+    			imgName = tokenize(getResourceString(iconKeys[i]))[0];
 
-    			icons[i] = ((ImageIcon)AWTImages.createIcon(grCanvas, imgName)).getImage();
+    			icons[i] = ((ImageIcon)AWTImages.createIcon(lastCanvas, imgName)).getImage();
     		}catch(Exception ex) {
     			// A failure leaves only this icon null; the loop goes on with the next one.
     			ex.printStackTrace();
@@ -132,8 +132,8 @@ public class CustomCursor {
     		// An index outside 0..7, or one whose icon failed to load, falls back to the default
     		// cursor. An index within range but past the listed names throws, because icons is
     		// only as long as that list.
-    		if(customcursor>=0&&customcursor<custom_cursor.length&&icons[customcursor]!=null)
-    		cursor = tk.createCustomCursor(icons[customcursor], focus, custom_cursor[customcursor]);
+    		if(customcursor>=0&&customcursor<cursorNames.length&&icons[customcursor]!=null)
+    		cursor = tk.createCustomCursor(icons[customcursor], focus, cursorNames[customcursor]);
     		else
     			cursor = new Cursor(Cursor.DEFAULT_CURSOR);
     	}	
