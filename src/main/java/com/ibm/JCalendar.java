@@ -208,7 +208,7 @@ public class JCalendar extends PlugInFrame implements WindowListener {
 		calendar.stop();
 		this.dispose();
 		WindowManager.removeWindow(this);
-		GUI.cwl--;
+		GUI.relRightCount--;
 	}
 
   

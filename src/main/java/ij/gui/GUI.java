@@ -28,17 +28,17 @@ public class GUI {
 		if (top<0) top = 0;
 		w.setLocation(left, top);
 	}
-	public static int cw=0;
+	public static int relCenterCount=0;
 	public static void relCenter(ImageJ ij, Window w) {
 		String menuItemNum=Prefs.getString("menuItemCount", "2");
 		// The "menuItemCount" preference must hold an integer, or parseInt throws.
 		int maxCount =Integer.parseInt(menuItemNum);
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		Dimension screen = tk.getScreenSize();
-		// cw cycles 1..maxCount+1. With maxCount 2 it runs 1, 2, 3, 1.
-		if(cw>maxCount)
-			cw=0;
-		cw=cw+1;	
+		// relCenterCount cycles 1..maxCount+1. With maxCount 2 it runs 1, 2, 3, 1.
+		if(relCenterCount>maxCount)
+			relCenterCount=0;
+		relCenterCount=relCenterCount+1;	
 		Dimension window = w.getPreferredSize();
 		Dimension ijw = ij.getPreferredSize();
 		Point ijp=ij.getLocation();
@@ -46,25 +46,25 @@ public class GUI {
 		// Aligns the right edges of the window and ImageJ.
 		int left = ijp.x+ijw.width-window.width;
 		// Stacks windows below ImageJ. With ImageJ at y 0 and height 100, a window of height 50
-		// and cw 3, top is 200.
-		int top = (int) ((ijp.y +ijw.getHeight()) + (cw-1)*window.height);
+		// and relCenterCount 3, top is 200.
+		int top = (int) ((ijp.y +ijw.getHeight()) + (relCenterCount-1)*window.height);
 		if (top<0) top = 0;
 		w.setLocation(left, top);
 	}
-	public static int cwl=0;
+	public static int relRightCount=0;
 	public static void relRight(ImageJ ij, Window w) {
 		String menuItemNum=Prefs.getString("menuItemCount", "2");
 		int maxCount =Integer.parseInt(menuItemNum);
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		Dimension screen = tk.getScreenSize();
-		if(cwl>maxCount)
-			cwl=0;
-		cwl=cwl+1;
+		if(relRightCount>maxCount)
+			relRightCount=0;
+		relRightCount=relRightCount+1;
 		Dimension window = w.getPreferredSize();
 		Dimension ijw = ij.getPreferredSize();
 		Point ijp=ij.getLocation();
 		if (window.width==0) return;
-		// Unlike relCenter, cwl does not affect the position. Every window lands at ImageJ's left
+		// Unlike relCenter, relRightCount does not affect the position. Every window lands at ImageJ's left
 		// edge, just below it.
 		int right = ijp.x;
 		int top = (int) ((ijp.y +ijw.getHeight()));

@@ -90,7 +90,7 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 		if (CollapsiblePane.toolboxButton!=null) CollapsiblePane.toolboxButton.setEnabled(true);
 		// Balances the counter that GUI.relRight increments when it places a window. run called it
 		// only when no location was saved, and close() saves one only after this.
-		if (Prefs.getLocation(LOC_KEY)==null) GUI.cwl--;
+		if (Prefs.getLocation(LOC_KEY)==null) GUI.relRightCount--;
 		close();
 	}	
 	

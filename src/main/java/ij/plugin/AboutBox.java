@@ -177,7 +177,7 @@ public class AboutBox extends JComponent implements PlugIn, ActionListener, Mous
 		win.validate();
 
 		GUI.relCenter(imagej, win);
-		GUI.cw = 0;
+		GUI.relCenterCount = 0;
 		win.setVisible(true);
 		
 	}

@@ -197,7 +197,7 @@ public class AboutBox1 extends JComponent implements PlugIn, ActionListener,
 		win.validate();
 
 		GUI.relCenter(imagej, win);
-		GUI.cw = 0;
+		GUI.relCenterCount = 0;
 		win.setVisible(true);
 
 	}

@@ -41,7 +41,7 @@ public class JCalendarTest extends ImageJTestCase {
         IJ.runPlugIn("com.ibm.JCalendar", "");
         final Frame f = (Frame) window("JCalendar");
         assertNotNull("the calendar window opens", f);
-        int cwl = GUI.cwl;
+        int relRightCount = GUI.relRightCount;
         try {
             assertTrue(Arrays.asList(WindowManager.getNonImageWindows()).contains(f));
             List<IClock> clocks = all(f, IClock.class);
@@ -69,6 +69,6 @@ public class JCalendarTest extends ImageJTestCase {
         }
         assertFalse(f.isDisplayable());
         assertFalse(Arrays.asList(WindowManager.getNonImageWindows()).contains(f));
-        assertEquals("closing runs once", cwl - 1, GUI.cwl);
+        assertEquals("closing runs once", relRightCount - 1, GUI.relRightCount);
     }
 }
