@@ -48,8 +48,7 @@ public abstract class AbstractRoi implements RoiBeans{
 		try {
 			// The cast only succeeds when the runtime class is Roi or a subclass. The copy is
 			// shallow.
-			Roi r = (Roi)super.clone();
-			return r;
+			return (Roi)super.clone();
 		}
 		catch (CloneNotSupportedException e){return null;}
 	}

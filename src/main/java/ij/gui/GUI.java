@@ -99,8 +99,6 @@ public static Image createBlankImage(int width, int height)
         frame.setBackground(Color.white);
     }
 
-    Image img = frame.createImage(width, height);
-
-    return img;
+    return frame.createImage(width, height);
 }
 }
