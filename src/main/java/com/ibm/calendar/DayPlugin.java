@@ -160,9 +160,9 @@ public void actionPerformed(java.awt.event.ActionEvent e)
   private void doOperation()
   {
 		int i=0;
-	String firstTmp = "";
-	String seconedTmp = "";
-	String seconedTmp1 = ""; 
+	String item = "";
+	String startTime = "";
+	String endTime = ""; 
 	// Item text is split at its first '-': the start comes from the first selected item and the
 	// end from the last, so a "9:00-10:00" ... "17:00-18:00" selection yields 9:00 and 18:00.
 	// Items without a '-' make charAt run past the end and throw; updateButton_ActionPerformed
@@ -170,29 +170,29 @@ public void actionPerformed(java.awt.event.ActionEvent e)
 	IntervalInArray=  ivjList1.getSelectedItems();
 	if(IntervalInArray.length != 0 )
 	{   
-	  firstTmp = IntervalInArray[0];
-	  while(firstTmp.charAt(i) != '-')
+	  item = IntervalInArray[0];
+	  while(item.charAt(i) != '-')
 	  {
 	  	//get the first number before the '-'
-	  	seconedTmp = seconedTmp + firstTmp.charAt(i);	
+	  	startTime = startTime + item.charAt(i);	
       i++;
 		}
-    fieldResultSelectedStartTime = seconedTmp;
+    fieldResultSelectedStartTime = startTime;
     // The old value is always "", so PropertyChangeSupport skips this event when the new value is
     // also "".
     firePropertyChange("resultSelectedStartTime", "", fieldResultSelectedStartTime);
-		firstTmp = IntervalInArray[IntervalInArray.length - 1];
+		item = IntervalInArray[IntervalInArray.length - 1];
 		i=0;
-	  while(firstTmp.charAt(i) != '-')
+	  while(item.charAt(i) != '-')
     {
       i++;
     }
 		int j;
-		for(j=(i+1); j<firstTmp.length(); j++)
+		for(j=(i+1); j<item.length(); j++)
 		{
-      seconedTmp1 = seconedTmp1 + firstTmp.charAt(j);
+      endTime = endTime + item.charAt(j);
 		}
-    fieldResultSelectedEndTime = seconedTmp1;
+    fieldResultSelectedEndTime = endTime;
     firePropertyChange("resultSelectedEndTime", "", fieldResultSelectedEndTime);
     fieldResultSelectedIntervalAsString = fieldResultSelectedStartTime + "-" + fieldResultSelectedEndTime;
     firePropertyChange("resultSelectedIntervalAsString", "", fieldResultSelectedIntervalAsString);
