@@ -35,7 +35,7 @@ public class DayPlugin extends java.awt.Panel implements Plugin, java.awt.event.
   
   private boolean timeFormat24h = false;
   
-  private java.awt.List ivjList1 = null;
+  private java.awt.List ivjIntervalList = null;
   
   private boolean selection = false;
  
@@ -138,7 +138,7 @@ public void actionPerformed(java.awt.event.ActionEvent e)
   {
     try
     {
-      this.list1_MouseReleased(arg1);
+      this.intervalList_MouseReleased(arg1);
     }
     catch (java.lang.Throwable ivjExc)
     {
@@ -149,7 +149,7 @@ public void actionPerformed(java.awt.event.ActionEvent e)
   {
     try
     {
-      this.list1_KeyReleased(arg1);
+      this.intervalList_KeyReleased(arg1);
     }
     catch (java.lang.Throwable ivjExc)
     {
@@ -167,7 +167,7 @@ public void actionPerformed(java.awt.event.ActionEvent e)
 	// end from the last, so a "9:00-10:00" ... "17:00-18:00" selection yields 9:00 and 18:00.
 	// Items without a '-' make charAt run past the end and throw; updateButton_ActionPerformed
 	// then returns without reporting.
-	IntervalInArray=  ivjList1.getSelectedItems();
+	IntervalInArray=  ivjIntervalList.getSelectedItems();
 	if(IntervalInArray.length != 0 )
 	{   
 	  item = IntervalInArray[0];
@@ -319,22 +319,22 @@ private java.awt.Button getCancelButton() {
     return fieldInitialTimeInterval;
   }
 /**
- * Return the list1 property value.
+ * Return the IntervalList property value.
  * @return java.awt.List
  */
-private java.awt.List getList1() {
-	if (ivjList1 == null) {
+private java.awt.List getIntervalList() {
+	if (ivjIntervalList == null) {
 		try {
-			ivjList1 = new java.awt.List();
-			ivjList1.setName("List1");
-			ivjList1.setFont(new java.awt.Font("dialog", 0, 14));
-			ivjList1.setBounds(20, 31, 140, 131);
-			ivjList1.setMultipleMode(true);
+			ivjIntervalList = new java.awt.List();
+			ivjIntervalList.setName("List1");
+			ivjIntervalList.setFont(new java.awt.Font("dialog", 0, 14));
+			ivjIntervalList.setBounds(20, 31, 140, 131);
+			ivjIntervalList.setMultipleMode(true);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjList1;
+	return ivjIntervalList;
 }
     /**
      * Created on first use because the field is transient and is null after deserialization.
@@ -491,8 +491,8 @@ private void initConnections() {
 		
         getCancelButton().addActionListener(this);
 		getUpdateButton().addActionListener(this);
-		getList1().addMouseListener(this);
-		getList1().addKeyListener(this);
+		getIntervalList().addMouseListener(this);
+		getIntervalList().addKeyListener(this);
 }
 /**
  * initialize the bean.
@@ -506,12 +506,12 @@ private void initialize() {
 	this.setSize(182, 198);
 	add(getUpdateButton(), getUpdateButton().getName());
 	add(getCancelButton(), getCancelButton().getName());
-	add(getList1(), getList1().getName());
+	add(getIntervalList(), getIntervalList().getName());
 	initConnections();
 }
   private void initList()
 	{   
-		ivjList1.removeAll();
+		ivjIntervalList.removeAll();
 		// setTimeStep already limits the step to 60, so this clamp only matters if the field is
 		// set some other way.
 		if(fieldTimeStep>60){fieldTimeStep= 60;
@@ -604,7 +604,7 @@ private void initialize() {
 		else tmpItem = SH + ":" + SM + "-";
 		// Hours must lie in 0..24. Anything else shows a single error item instead of the
 		// intervals.
-		if(SH<0 ||SH>24||EH<0||EH>24){ivjList1.add("error time ");return;}
+		if(SH<0 ||SH>24||EH<0||EH>24){ivjIntervalList.add("error time ");return;}
 		// An end hour before the start hour wraps past midnight. For example, 22:00-2:00 gives (24
 		// - 23 + 2) * 60 + 60 + 0 = 240 minutes.
 		if(EH<SH)
@@ -644,12 +644,12 @@ private void initialize() {
     			//the last interval ends at the end time
     			if(EM>=0 && EM<=9 )tmpItem = tmpItem + SH + ":0" + EM;
     			else tmpItem = tmpItem + SH + ":" + EM;
-    			ivjList1.add(tmpItem);
+    			ivjIntervalList.add(tmpItem);
       		return;
     			}
 	    		if(SM>=0 && SM<=9 )tmpItem = tmpItem + SH + ":0" + SM;
    				else tmpItem = tmpItem + SH + ":" + SM;
-    			ivjList1.add(tmpItem);	
+    			ivjIntervalList.add(tmpItem);	
     			if(SM>=0 && SM<=9 )tmpItem = SH + ":0" + SM + "-";
       		else tmpItem = SH + ":" + SM + "-";
           allSM= allSM+ fieldTimeStep;		
@@ -662,7 +662,7 @@ private void initialize() {
     			{
     			if(EM>=0 && EM<=9 )tmpItem = tmpItem + SH + ":0" + EM;
     			else tmpItem = tmpItem + SH + ":" + EM;
-    			ivjList1.add(tmpItem);
+    			ivjIntervalList.add(tmpItem);
       		return;
     			}
         //carry the minutes over into the next hour
@@ -674,12 +674,12 @@ private void initialize() {
     		{
     		if(EM>=0 && EM<=9 )tmpItem = tmpItem + SH + ":0" + EM;
     		else tmpItem = tmpItem + SH + ":" + EM;
-    		ivjList1.add(tmpItem);
+    		ivjIntervalList.add(tmpItem);
       	return;
     		}
        	if(SM>=0 && SM<=9 )tmpItem = tmpItem + SH + ":0" + SM;
    			else tmpItem = tmpItem + SH + ":" + SM;
-			  ivjList1.add(tmpItem);
+			  ivjIntervalList.add(tmpItem);
         if(SM>=0 && SM<=9 )tmpItem = SH + ":0" + SM + "-";
 				else tmpItem = SH + ":" + SM + "-";
 				allSM= allSM+ fieldTimeStep;		
@@ -693,10 +693,10 @@ private void initialize() {
 	 */
 	private void initList1()
 	{   
-		ivjList1.removeAll();
+		ivjIntervalList.removeAll();
     if(fieldTimeStep>60){
-                          ivjList1.add("TimeStep should be");
-                          ivjList1.add(" less than 60 minutes ");
+                          ivjIntervalList.add("TimeStep should be");
+                          ivjIntervalList.add(" less than 60 minutes ");
                           return;
     }
 		int i= 0;
@@ -792,7 +792,7 @@ private void initialize() {
 	// here.
 	if(SH<0 ||SH>12 || EH<0||EH>12)
     {
-      ivjList1.add("error time ");
+      ivjIntervalList.add("error time ");
       return;    
     }
  	if(EH<SH)
@@ -824,12 +824,12 @@ private void initialize() {
     			//the last interval ends at the end time
     			if(EM>=0 && EM<=9 )tmpItem = tmpItem + SH + ":0" + EM;
     			else tmpItem = tmpItem + SH + ":" + EM;
-    			ivjList1.add(tmpItem);
+    			ivjIntervalList.add(tmpItem);
       		return;
     			}
 	    		if(SM>=0 && SM<=9 )tmpItem = tmpItem + SH + ":0" + SM;
    				else tmpItem = tmpItem + SH + ":" + SM;
-    			ivjList1.add(tmpItem);	
+    			ivjIntervalList.add(tmpItem);	
     			if(SM>=0 && SM<=9 )tmpItem = SH + ":0" + SM + "-";
       		else tmpItem = SH + ":" + SM + "-";
           allSM= allSM+ fieldTimeStep;		
@@ -840,7 +840,7 @@ private void initialize() {
     			{
     			if(EM>=0 && EM<=9 )tmpItem = tmpItem + SH + ":0" + EM;
     			else tmpItem = tmpItem + SH + ":" + EM;
-    			ivjList1.add(tmpItem);
+    			ivjIntervalList.add(tmpItem);
       		return;
     			}
         //carry the minutes over into the next hour
@@ -852,12 +852,12 @@ private void initialize() {
     		{
     		if(EM>=0 && EM<=9 )tmpItem = tmpItem + SH + ":0" + EM;
     		else tmpItem = tmpItem + SH + ":" + EM;
-    		ivjList1.add(tmpItem);
+    		ivjIntervalList.add(tmpItem);
       	return;
     		}
        	if(SM>=0 && SM<=9 )tmpItem = tmpItem + SH + ":0" + SM;
    			else tmpItem = tmpItem + SH + ":" + SM;
-			  ivjList1.add(tmpItem);
+			  ivjIntervalList.add(tmpItem);
         if(SM>=0 && SM<=9 )tmpItem = SH + ":0" + SM + "-";
 				else tmpItem = SH + ":" + SM + "-";
 				allSM= allSM+ fieldTimeStep;		
@@ -871,7 +871,7 @@ private void initialize() {
   }
   public void keyReleased(java.awt.event.KeyEvent e)
   {
-    if (e.getSource() == getList1()) connEtoC6(e);
+    if (e.getSource() == getIntervalList()) connEtoC6(e);
     return;
   }
   public void keyTyped(java.awt.event.KeyEvent e)
@@ -882,7 +882,7 @@ private void initialize() {
    * Extends the selection to every item between the first and the last
    * selected one; the next release clears the whole selection.
    */
-  private void list1_KeyReleased(java.awt.event.KeyEvent keyEvent)
+  private void intervalList_KeyReleased(java.awt.event.KeyEvent keyEvent)
   {
     int startSelected=-1;
     int endSelected=0;
@@ -892,43 +892,43 @@ private void initialize() {
     // index is added.
     if( (selection == false) )
       {
-        for( i= 0; i < ivjList1.getItemCount(); i++ )
+        for( i= 0; i < ivjIntervalList.getItemCount(); i++ )
         {
-          if(ivjList1.isIndexSelected(i))
+          if(ivjIntervalList.isIndexSelected(i))
           {
             // selection becomes true only when at least two items were selected. The next release
             // then clears everything, so a third click starts a new range.
             if(startSelected == -1){startSelected= i;}
             else {endSelected= i; selection = true;}
-          }//if(ivjList1.isIndexSelected(i))
+          }//if(ivjIntervalList.isIndexSelected(i))
         }//for
         if(startSelected != -1)
         {
-          for( i= startSelected; i <= endSelected; i++  ){ivjList1. select(i);}//for
+          for( i= startSelected; i <= endSelected; i++  ){ivjIntervalList. select(i);}//for
         }
         return;
       }//if( (selection = false) 
       else
       {
         // The second release after a range clears all items and re-arms range filling.
-        for( i= 0; i < ivjList1.getItemCount(); i++ )
+        for( i= 0; i < ivjIntervalList.getItemCount(); i++ )
           {
-          ivjList1.deselect(i);
+          ivjIntervalList.deselect(i);
 	  }//for
       selection = false;
 	  }//else
 	  return;	  
   }
-  private void list1_MouseClicked(java.awt.event.MouseEvent mouseEvent)
+  private void intervalList_MouseClicked(java.awt.event.MouseEvent mouseEvent)
   {
       return;
   }
-  private void list1_MouseDragged(java.awt.event.MouseEvent mouseEvent)
+  private void intervalList_MouseDragged(java.awt.event.MouseEvent mouseEvent)
   {
     return;
   }
 
-  private void list1_MouseEvents()
+  private void intervalList_MouseEvents()
   {
     return;
   }
@@ -937,34 +937,34 @@ private void initialize() {
    * Extends the selection to every item between the first and the last
    * selected one; the next release clears the whole selection.
    */
-  private void list1_MouseReleased(java.awt.event.MouseEvent mouseEvent)
+  private void intervalList_MouseReleased(java.awt.event.MouseEvent mouseEvent)
   {
     int startSelected=-1;
     int endSelected=0;
     int i=0;
-    // Same two-state toggle as list1_KeyReleased. Both share the selection flag, so keys and mouse
+    // Same two-state toggle as intervalList_KeyReleased. Both share the selection flag, so keys and mouse
     // releases alternate with each other.
     if( (selection == false) )
       {
-        for( i= 0; i < ivjList1.getItemCount(); i++ )
+        for( i= 0; i < ivjIntervalList.getItemCount(); i++ )
           {
-            if(ivjList1.isIndexSelected(i))
+            if(ivjIntervalList.isIndexSelected(i))
               {
                  if(startSelected == -1){startSelected= i;}
                  else {endSelected= i; selection = true;}
-              }//if(ivjList1.isIndexSelected(i))
+              }//if(ivjIntervalList.isIndexSelected(i))
           }//for
         if(startSelected != -1)
           {
-            for( i= startSelected; i <= endSelected; i++  ){ivjList1. select(i);}//for
+            for( i= startSelected; i <= endSelected; i++  ){ivjIntervalList. select(i);}//for
           }
           return;
       }//if( (selection = false) 
       else
       {
-        for( i= 0; i < ivjList1.getItemCount(); i++ )
+        for( i= 0; i < ivjIntervalList.getItemCount(); i++ )
           {
-            ivjList1.deselect(i);
+            ivjIntervalList.deselect(i);
 	        }//for
 	      selection = false;
       }//else
@@ -989,7 +989,7 @@ private void initialize() {
   }
   public void mouseReleased(java.awt.event.MouseEvent e)
   {
-    if (e.getSource() == getList1()) connEtoC5(e);
+    if (e.getSource() == getIntervalList()) connEtoC5(e);
     return;
   }
 	public void paint(java.awt.Graphics g)
