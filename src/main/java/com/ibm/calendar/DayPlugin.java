@@ -509,7 +509,7 @@ private void initialize() {
 	add(getIntervalList(), getIntervalList().getName());
 	initConnections();
 }
-  private void initList()
+  private void initList24h()
 	{   
 		ivjIntervalList.removeAll();
 		// setTimeStep already limits the step to 60, so this clamp only matters if the field is
@@ -689,9 +689,9 @@ private void initialize() {
 
 	/**
 	 * Builds the list on the 12 hour clock. A step above 60 shows a message instead of being
-	 * clamped as in initList.
+	 * clamped as in initList24h.
 	 */
-	private void initList1()
+	private void initList12h()
 	{   
 		ivjIntervalList.removeAll();
     if(fieldTimeStep>60){
@@ -1134,8 +1134,8 @@ private void initialize() {
     if( !fieldInitialTimeInterval.equalsIgnoreCase("") ){
       selection = false;
       setVisible(true);
-      if(timeFormat24h)initList();
-      else initList1();
+      if(timeFormat24h)initList24h();
+      else initList12h();
 			}
     else{fireOnInvalidPropertyValue(new InvalidPropertyValue(this));}
   }
