@@ -525,7 +525,6 @@ private void initialize() {
     long tempUsedHour = 0;//temp used hour
     long tempUsedMin= 0;//total minutes of the interval
     int stage = 0; //screen which string gets the number 
-    String fieldInitialTimeInterval = getInitialTimeInterval();
     String tempStr = "0";
     stage= 0;   
 
@@ -708,7 +707,6 @@ private void initialize() {
     long tempUsedHour = 0;//temp used hour
     long tempUsedMin= 0;//total minutes of the interval
     int stage = 0; //screen which string gets the number 
-    String fieldInitialTimeInterval = getInitialTimeInterval();
     String tempStr = "0";
     stage= 0;   
 
