@@ -29,9 +29,9 @@ public class ToDoPlugin extends Panel implements Plugin, ActionListener, FocusLi
     private String fieldText = new String();
     private String fieldSelectedDate = new Date().toString();
     private String NoteRecord=null;
-    private Choice ivjChoice1 = null;
-    private Choice ivjChoice2 = null;
-    private Choice ivjChoice3 = null;
+    private Choice ivjHourChoice = null;
+    private Choice ivjMinuteChoice = null;
+    private Choice ivjAmPmChoice = null;
     private Button ivjDiscardButton = null;
     private Button ivjNewToDoButton = null;
     private java.util.Calendar aCalendar=null;
@@ -130,26 +130,26 @@ public void cancelButton_ActionEvents() {
 }
 
 public void changeTimeButton_ActionPerformed(ActionEvent actionEvent) {
-	ivjChoice1.setEnabled(true);
-	ivjChoice2.setEnabled(true);
-	ivjChoice3.setEnabled(true);
+	ivjHourChoice.setEnabled(true);
+	ivjMinuteChoice.setEnabled(true);
+	ivjAmPmChoice.setEnabled(true);
 	
 	return;
 }
 
-public void choice1_ItemEvent() {
+public void hourChoice_ItemEvent() {
 	
 	retData();
 	return ;
 }
 
-public void choice2_ItemEvent() {
+public void minuteChoice_ItemEvent() {
 	
 	retData();
 	return ;
 }
 
-private void choice3_ItemEvent() {
+private void amPmChoice_ItemEvent() {
 	retData();
 	 return;
 }
@@ -184,7 +184,7 @@ private void connEtoC2(ActionEvent arg1) {
 
 private void connEtoC3() {
 	try {
-		this.choice2_ItemEvent();
+		this.minuteChoice_ItemEvent();
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}
@@ -208,7 +208,7 @@ private void connEtoC5(ActionEvent arg1) {
 
 private void connEtoC7() {
 	try {
-		this.choice3_ItemEvent();
+		this.amPmChoice_ItemEvent();
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}
@@ -216,7 +216,7 @@ private void connEtoC7() {
 
 private void connEtoC8() {
 	try {
-		this.choice1_ItemEvent();
+		this.hourChoice_ItemEvent();
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}
@@ -231,7 +231,7 @@ public void discardButton_ActionPerformed(ActionEvent actionEvent) {
 	// The key is the selected date plus hour, minute and AM/PM, e.g. "05/03/2024" + "09" + ":" +
 	// "07" + ":" + "PM" gives "05/03/202409:07:PM", 18 characters, which is why records are
 	// compared on substring(0,18).
-	Target=fieldSelectedDate+ivjChoice1.getSelectedItem()+":"+ivjChoice2.getSelectedItem()+":"+ivjChoice3.getSelectedItem();
+	Target=fieldSelectedDate+ivjHourChoice.getSelectedItem()+":"+ivjMinuteChoice.getSelectedItem()+":"+ivjAmPmChoice.getSelectedItem();
 	setText(ivjNoteText.getText());
 	NoteRecord=Target+ivjNoteText.getText();
 	int i;
@@ -267,7 +267,7 @@ private void doOperation() {
 	
 	// The selected date must already be in dd/mm/yyyy form, as built by initPlugin or retData; the
 	// Date().toString() default gives a longer key that never matches an 18-character prefix.
-	Target=fieldSelectedDate+ivjChoice1.getSelectedItem()+":"+ivjChoice2.getSelectedItem()+":"+ivjChoice3.getSelectedItem();
+	Target=fieldSelectedDate+ivjHourChoice.getSelectedItem()+":"+ivjMinuteChoice.getSelectedItem()+":"+ivjAmPmChoice.getSelectedItem();
 	setText(ivjNoteText.getText());
 	NoteRecord=Target+ivjNoteText.getText();
 	int i;
@@ -388,43 +388,43 @@ private Button getCancelButton() {
 	return ivjCancelButton;
 }
 
-private Choice getChoice1() {
-	if (ivjChoice1 == null) {
+private Choice getHourChoice() {
+	if (ivjHourChoice == null) {
 		try {
-			ivjChoice1 = new java.awt.Choice();
-			ivjChoice1.setName("Choice1");
-			ivjChoice1.setBounds(45, 27, 43, 21);
+			ivjHourChoice = new java.awt.Choice();
+			ivjHourChoice.setName("Choice1");
+			ivjHourChoice.setBounds(45, 27, 43, 21);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjChoice1;
+	return ivjHourChoice;
 }
 
-private Choice getChoice2() {
-	if (ivjChoice2 == null) {
+private Choice getMinuteChoice() {
+	if (ivjMinuteChoice == null) {
 		try {
-			ivjChoice2 = new java.awt.Choice();
-			ivjChoice2.setName("Choice2");
-			ivjChoice2.setBounds(87, 27, 43, 21);
+			ivjMinuteChoice = new java.awt.Choice();
+			ivjMinuteChoice.setName("Choice2");
+			ivjMinuteChoice.setBounds(87, 27, 43, 21);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjChoice2;
+	return ivjMinuteChoice;
 }
 
-private Choice getChoice3() {
-	if (ivjChoice3 == null) {
+private Choice getAmPmChoice() {
+	if (ivjAmPmChoice == null) {
 		try {
-			ivjChoice3 = new java.awt.Choice();
-			ivjChoice3.setName("Choice3");
-			ivjChoice3.setBounds(127, 27, 43, 21);
+			ivjAmPmChoice = new java.awt.Choice();
+			ivjAmPmChoice.setName("Choice3");
+			ivjAmPmChoice.setBounds(127, 27, 43, 21);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjChoice3;
+	return ivjAmPmChoice;
 }
 /**
  * Return the DiscardButton property value.
@@ -517,10 +517,10 @@ private void handleException(Throwable exception) {
 private void initConnections() {
 getCancelButton().addActionListener(this);
 	getUpdateButton().addActionListener(this);
-	getChoice2().addItemListener(this);
+	getMinuteChoice().addItemListener(this);
 	getDiscardButton().addActionListener(this);
-	getChoice3().addItemListener(this);
-	getChoice1().addItemListener(this);
+	getAmPmChoice().addItemListener(this);
+	getHourChoice().addItemListener(this);
 	getNewToDoButton().addActionListener(this);
 	getNoteText().addFocusListener(this);
 	return;
@@ -535,9 +535,9 @@ private void initialize() {
 	add(getNoteText(), getNoteText().getName());
 	add(getUpdateButton(), getUpdateButton().getName());
 	add(getCancelButton(), getCancelButton().getName());
-	add(getChoice1(), getChoice1().getName());
-	add(getChoice2(), getChoice2().getName());
-	add(getChoice3(), getChoice3().getName());
+	add(getHourChoice(), getHourChoice().getName());
+	add(getMinuteChoice(), getMinuteChoice().getName());
+	add(getAmPmChoice(), getAmPmChoice().getName());
 	add(getNewToDoButton(), getNewToDoButton().getName());
 	add(getDiscardButton(), getDiscardButton().getName());
 	// Listeners are attached before initTime fills the choices.
@@ -569,13 +569,13 @@ public void initPlugin() {
 	setSelectedDate(fieldSelectedDate);
 		
 	// hour items run "01".."12"; HOUR is 0..11 with 0 meaning 12
-	ivjChoice1.select((aCalendar.get(java.util.Calendar.HOUR)+11)%12);
+	ivjHourChoice.select((aCalendar.get(java.util.Calendar.HOUR)+11)%12);
 	// Minute items run "00".."59", so the minute value is used directly as the index.
-	ivjChoice2.select(aCalendar.get(java.util.Calendar.MINUTE));
+	ivjMinuteChoice.select(aCalendar.get(java.util.Calendar.MINUTE));
 	// AM_PM is 0 for AM and 1 for PM, matching the item order set in initTime.
-	ivjChoice3.select(aCalendar.get(java.util.Calendar.AM_PM));
+	ivjAmPmChoice.select(aCalendar.get(java.util.Calendar.AM_PM));
 	
-	Target=fieldSelectedDate+ivjChoice1.getSelectedItem()+":"+ivjChoice2.getSelectedItem()+":"+ivjChoice3.getSelectedItem();
+	Target=fieldSelectedDate+ivjHourChoice.getSelectedItem()+":"+ivjMinuteChoice.getSelectedItem()+":"+ivjAmPmChoice.getSelectedItem();
 	int i;
 	for (i=0; i<NoteSize;i++){
 		if (Target.compareTo(((String)fieldAllToDoItems.elementAt(i)).substring(0,18))==0){
@@ -594,9 +594,9 @@ public void initPlugin() {
 	// The time choices are locked after loading; New or the change-time handler enables them
 	// again.
 	setVisible(true);
-	ivjChoice1.setEnabled(false);
-	ivjChoice2.setEnabled(false);
-	ivjChoice3.setEnabled(false);
+	ivjHourChoice.setEnabled(false);
+	ivjMinuteChoice.setEnabled(false);
+	ivjAmPmChoice.setEnabled(false);
 }
 
 /**
@@ -607,25 +607,25 @@ private void initTime() {
 	
 	// Hours are added "01".."12", so index 0 is "01" and index 11 is "12".
 	for (int i=1;i<=12;i++){
-		if (i>=1 && i<=9) ivjChoice1.add("0"+i);
-		else ivjChoice1.add(""+i);
+		if (i>=1 && i<=9) ivjHourChoice.add("0"+i);
+		else ivjHourChoice.add(""+i);
 	}	
 	for (int i=0;i<=59;i++){
-		if (i>=0 && i<=9) ivjChoice2.add("0"+i);
-		else ivjChoice2.add(""+i);
+		if (i>=0 && i<=9) ivjMinuteChoice.add("0"+i);
+		else ivjMinuteChoice.add(""+i);
 	}
-	ivjChoice3.add("AM");
-	ivjChoice3.add("PM");
+	ivjAmPmChoice.add("AM");
+	ivjAmPmChoice.add("PM");
 	
 	return;
 }
 
 public void itemStateChanged(ItemEvent e) {
-	if (e.getSource() ==getChoice2())
+	if (e.getSource() ==getMinuteChoice())
 		 connEtoC3();
-	if (e.getSource() ==getChoice3())
+	if (e.getSource() ==getAmPmChoice())
 		 connEtoC7();
-	if (e.getSource() ==getChoice1())
+	if (e.getSource() ==getHourChoice())
 		 connEtoC8();
 }
 
@@ -633,18 +633,18 @@ public void newToDoButton_ActionPerformed(ActionEvent actionEvent) {
 	ivjNoteText.setText("");
 	ivjUpdateButton.setEnabled(true);
 	ivjDiscardButton.setEnabled(false);
-	ivjChoice1.setEnabled(true);
-	ivjChoice2.setEnabled(true);
-	ivjChoice3.setEnabled(true);
+	ivjHourChoice.setEnabled(true);
+	ivjMinuteChoice.setEnabled(true);
+	ivjAmPmChoice.setEnabled(true);
 }
 
 /**
  * Focus on the note text locks the time choices and reloads any note stored for the chosen time.
  */
 public void noteText_FocusGained(FocusEvent focusEvent) {
-		ivjChoice1.setEnabled(false);
-	ivjChoice2.setEnabled(false);
-	ivjChoice3.setEnabled(false);
+		ivjHourChoice.setEnabled(false);
+	ivjMinuteChoice.setEnabled(false);
+	ivjAmPmChoice.setEnabled(false);
 	retData();
 }
 
@@ -713,7 +713,7 @@ private void retData() {
 	fieldSelectedDate+=aCalendar.get(java.util.Calendar.YEAR);
 	setSelectedDate(fieldSelectedDate);
 	
-	Target=fieldSelectedDate+ivjChoice1.getSelectedItem()+":"+ivjChoice2.getSelectedItem()+":"+ivjChoice3.getSelectedItem();
+	Target=fieldSelectedDate+ivjHourChoice.getSelectedItem()+":"+ivjMinuteChoice.getSelectedItem()+":"+ivjAmPmChoice.getSelectedItem();
 	int i;
 	for (i=0; i<NoteSize;i++){
 		if (Target.compareTo(((String)fieldAllToDoItems.elementAt(i)).substring(0,18))==0){
