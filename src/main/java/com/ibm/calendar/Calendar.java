@@ -224,7 +224,7 @@ private void calendar_ComponentResized(ComponentEvent componentEvent) {
  * Notes the user's selection in the months combo box,
  * triggering a change to the Calendar object.
  */
-public void choice1_ItemEvent() {
+public void monthsList_ItemEvent() {
     // The year string is parsed back into a number. The current day is kept, cut to the new
     // month's length (31 January becomes 28 or 29 February).
     int day = aCalendar.get(aCalendar.DATE);
@@ -241,7 +241,7 @@ public void choice1_ItemEvent() {
  * Notes the user's selection in the years combo box,
  * triggering a change to the Calendar object.
  */
-public void choice2_ItemEvent() {
+public void yearsList_ItemEvent() {
     int day = aCalendar.get(aCalendar.DATE);
     aCalendar.set(Integer.parseInt((String)ivjYearsList.getSelectedItem()),
                     ivjMonthsList.getSelectedIndex(),
@@ -285,20 +285,20 @@ public void componentShown(ComponentEvent e) {
     if (e.getSource() == this) connEtoC4();
 }
 /**
- * connEtoC1:  (MonthsList.item.itemStateChanged(java.awt.event.ItemEvent) --> Calendar.choice1_ItemEvent()V)
+ * connEtoC1:  (MonthsList.item.itemStateChanged(java.awt.event.ItemEvent) --> Calendar.monthsList_ItemEvent()V)
  */
 private void connEtoC1() {
     try {
-        this.choice1_ItemEvent();
+        this.monthsList_ItemEvent();
     } catch (java.lang.Throwable ivjExc) {
     }
 }
 /**
- * connEtoC2:  (YearsList.item.itemStateChanged(java.awt.event.ItemEvent) --> Calendar.choice2_ItemEvent()V)
+ * connEtoC2:  (YearsList.item.itemStateChanged(java.awt.event.ItemEvent) --> Calendar.yearsList_ItemEvent()V)
  */
 private void connEtoC2() {
     try {
-        this.choice2_ItemEvent();
+        this.yearsList_ItemEvent();
     } catch (java.lang.Throwable ivjExc) {
     }
 }
