@@ -1420,14 +1420,14 @@ public void setHolidays(String h) {
 	holidays.removeAllElements();
 
 	if(h != null) {	
-		int i1 = 0;
+		int end = 0;
 		// Splits the string on commas into Holiday entries, starting each piece after the previous
 		// comma. A trailing comma adds no empty piece. An empty or null string leaves the list
 		// empty.
-		for(int i2 = 0; i2 < h.length(); i2 = i1 + 1) {
-			i1 = h.indexOf(',', i2);
-			if(i1 < 0) i1 = h.length();
-			String hsub = h.substring(i2, i1);
+		for(int start = 0; start < h.length(); start = end + 1) {
+			end = h.indexOf(',', start);
+			if(end < 0) end = h.length();
+			String hsub = h.substring(start, end);
 			Holiday hd = new Holiday(hsub);
 			holidays.addElement(hd);
 		}
