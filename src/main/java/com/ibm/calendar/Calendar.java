@@ -92,8 +92,8 @@ public class Calendar extends JComponent implements ActionListener, ComponentLis
         }
         int doffwx = dayButtonWidth / 2 + 3;
         int doffwy = dayButtonHeight / 2 + offset + 4;
-        Font plainDilaog = new Font("dialog", Font.PLAIN, 10);
-        Font boldDilaog = new Font("dialog", Font.BOLD, 10);
+        Font plainDialog = new Font("dialog", Font.PLAIN, 10);
+        Font boldDialog = new Font("dialog", Font.BOLD, 10);
         int xoffset = 7, yoffset = 23 + offset - 4;
       
         
@@ -426,7 +426,7 @@ private void drawDaysNumber(java.awt.Graphics g) {
     //First day of the previous month that is still shown
     lastMonthDayShown = previousMonthDaysNum - noOfDaysBefor + 1;    
 
-    g.setFont(boldDilaog);
+    g.setFont(boldDialog);
 
     // Walks all 42 cells row by row: first the leading previous-month days, then the current
     // month, then the trailing next-month days. Each counter moves forward only in its own phase.
@@ -507,7 +507,7 @@ private void drawDaysNumber(java.awt.Graphics g) {
      	    }
      	}
      }
-     g.setFont(plainDilaog);
+     g.setFont(plainDialog);
 }
 /**
  * Draws the calendar grid and the week day headers when no theme is set.
@@ -560,7 +560,7 @@ private void drawDefaultCalendar(java.awt.Graphics g) {
     for(i = 0; i < 8; i++) {}
     for(i = 0; i < 8; i++) {}
 
-    g.setFont(boldDilaog);
+    g.setFont(boldDialog);
     // Rotates the S-M-T-W-T-F-S headers so the first column matches firstDayOfWeek (1 = Sunday). j
     // wraps back to 0 after Saturday.
     j = firstDayOfWeek - 1;
@@ -570,7 +570,7 @@ private void drawDefaultCalendar(java.awt.Graphics g) {
 	if(++j == weekLength) j = 0;
     }
     g.setColor(Color.black);
-    g.setFont(plainDilaog);
+    g.setFont(plainDialog);
 }
 /**
  * Draws the theme's calendar image and places the combo boxes on it.
