@@ -413,26 +413,26 @@ public class NotePlugin extends Panel
         }
         setVisible(true);
     }
-    public void paint(Graphics g1) {
+    public void paint(Graphics g) {
         // Without an image, a border is drawn. drawRect spans width+1 by height+1 pixels, so
         // 181x197 exactly fills the 182x198 panel.
         if (inputImage == null) {
-            g1.drawRect(0, 0, 181, 197);
-            g1.setColor(Color.black);
-            g1.drawString(fieldSelectedDate, 50, 24);
+            g.drawRect(0, 0, 181, 197);
+            g.setColor(Color.black);
+            g.drawString(fieldSelectedDate, 50, 24);
 
         }
         else {
 
-            g1.drawImage(inputImage, 0, 0, 182, 198, this);
+            g.drawImage(inputImage, 0, 0, 182, 198, this);
 
             // The date is drawn in black, then in white one pixel up and left, giving a shadow
             // that stays readable over the image.
-            g1.setColor(Color.black);
-            g1.drawString(fieldSelectedDate, 50, 24);
-            g1.setColor(Color.white);
-            g1.drawString(fieldSelectedDate, 49, 23);
-            g1.setColor(Color.black);
+            g.setColor(Color.black);
+            g.drawString(fieldSelectedDate, 50, 24);
+            g.setColor(Color.white);
+            g.drawString(fieldSelectedDate, 49, 23);
+            g.setColor(Color.black);
         }
     }
     /**
