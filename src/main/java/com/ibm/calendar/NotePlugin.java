@@ -492,15 +492,15 @@ public class NotePlugin extends Panel
      * Stores the calendar, background image and location; the first call only hides the plugin.
      */
     public void setInfo(
-        java.util.Calendar aCalendar1,
-        Image inputImage1,
+        java.util.Calendar c,
+        Image i,
         int x,
         int y) {
         // The first call only hides the panel and ignores its arguments. Calendar, image and
         // location are stored only from the second call onward.
         if (firstLog != 0) {
-            aCalendar = aCalendar1;
-            inputImage = inputImage1;
+            aCalendar = c;
+            inputImage = i;
             setLocation(x, y);
 
         }
