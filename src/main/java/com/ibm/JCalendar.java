@@ -145,10 +145,10 @@ public class JCalendar extends PlugInFrame implements WindowListener {
 		public Insets getInsets (){
 			Insets insets=super.getInsets();
 			int offsetTop=5;
-			int offsetBottm=5;
+			int offsetBottom=5;
 			int offsetLeft=5;
 			int offsetRight=5;
-			Insets thisInsets=new Insets(insets.top+offsetTop,insets.left+offsetLeft,insets.bottom+offsetBottm,insets.right+offsetRight);
+			Insets thisInsets=new Insets(insets.top+offsetTop,insets.left+offsetLeft,insets.bottom+offsetBottom,insets.right+offsetRight);
 			return (thisInsets);
 		}
 		public void paint(Graphics g){
@@ -167,10 +167,10 @@ public class JCalendar extends PlugInFrame implements WindowListener {
 		public Insets getInsets (){
 			Insets insets=super.getInsets();
 			int offsetTop=0;
-			int offsetBottm=0;
+			int offsetBottom=0;
 			int offsetLeft=0;
 			int offsetRight=0;
-			Insets thisInsets=new Insets(insets.top+offsetTop,insets.left+offsetLeft,insets.bottom+offsetBottm,insets.right+offsetRight);
+			Insets thisInsets=new Insets(insets.top+offsetTop,insets.left+offsetLeft,insets.bottom+offsetBottom,insets.right+offsetRight);
 			return (thisInsets);
 		}
 		public void paint(Graphics g){
@@ -186,10 +186,10 @@ public class JCalendar extends PlugInFrame implements WindowListener {
 	public Insets getInsets(){
 	  Insets insets=super.getInsets();
 	  int offsetTop=5;
-	  int offsetBottm=0;
+	  int offsetBottom=0;
 	  int offsetLeft=5;
 	  int offsetRight=0;
-	  Insets thisInsets=new Insets(insets.top+offsetTop,insets.left+offsetLeft,insets.bottom+offsetBottm,insets.right+offsetRight);
+	  Insets thisInsets=new Insets(insets.top+offsetTop,insets.left+offsetLeft,insets.bottom+offsetBottom,insets.right+offsetRight);
 	  return (thisInsets);
 	}
 	public void update(Graphics g){
