@@ -414,7 +414,6 @@ private void drawDaysNumber(java.awt.Graphics g) {
 
     java.util.Calendar InitialCal = java.util.Calendar.getInstance();    
     InitialCal.setTime(getInitialDate());
-    java.awt.Color c = Color.lightGray; 
         
     // The combo boxes are re-synced on every paint. Year index 0 is 1900, so the year must be
     // within 1900..2040. The item events this fires are ignored, so the shown date is kept.
@@ -516,7 +515,6 @@ private void drawDefaultCalendar(java.awt.Graphics g) {
     int i = 0, j = 0, k = 0, day = 0;
     String[] daysOfWeek = {"S", "M", "T", "W", "T", "F", "S"};
     int weekLength = daysOfWeek.length;
-    java.awt.Dimension dim = new java.awt.Dimension();
 
     ivjMonthsList.setLocation(7,5);
     ivjMonthsList.setSize(68, ivjMonthsList.getSize().height);
@@ -556,9 +554,6 @@ private void drawDefaultCalendar(java.awt.Graphics g) {
 		g.setColor(Color.black);	
             }           
         }
-
-    for(i = 0; i < 8; i++) {}
-    for(i = 0; i < 8; i++) {}
 
     g.setFont(boldDialog);
     // Rotates the S-M-T-W-T-F-S headers so the first column matches firstDayOfWeek (1 = Sunday). j
