@@ -29,7 +29,6 @@ public class TimeZoneEditor
 
   public String[] getTags()
   {
-    TimeZone.getAvailableIDs();
     // Every ID the runtime knows, so the property sheet can offer a combo box.
     return TimeZone.getAvailableIDs();
   }
