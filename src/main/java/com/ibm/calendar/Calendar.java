@@ -43,7 +43,7 @@ import javax.swing.border.Border;
  */
 
 public class Calendar extends JComponent implements ActionListener, ComponentListener, ItemListener, MouseListener, MouseMotionListener, Serializable, Runnable {
-    private int firstDayOfWeek, weightX, weightY,
+    private int firstDayOfWeek, numberOffsetX, numberOffsetY,
                 noOfDaysBefor, noOfDaysAfter,
                 currentMonthDaysNum, previousMonthDaysNum;
     private String pluginName;
@@ -438,21 +438,21 @@ private void drawDaysNumber(java.awt.Graphics g) {
 		boolean todayIsHoliday = isHoliday(hCal);		
 
      	    if(lastMonthDayShown <= previousMonthDaysNum){
-	            weightX = doffwx-3;
+	            numberOffsetX = doffwx-3;
 
      	        g.setColor(Color.lightGray);
      	        // The baseline y is 2.5 cell heights plus offset plus 3 pixels, stepping one cell
      	        // height per row. This sits the text in the same rows that drawDefaultCalendar
      	        // fills.
-     	        g.drawString(""+lastMonthDayShown, weightX + i * dayButtonWidth, dayButtonHeight * 5 / 2 + offset + 3 + j * dayButtonHeight);
+     	        g.drawString(""+lastMonthDayShown, numberOffsetX + i * dayButtonWidth, dayButtonHeight * 5 / 2 + offset + 3 + j * dayButtonHeight);
      	        lastMonthDayShown++;
      	    }else if(currentMonthDay <= currentMonthDaysNum){     		    
 	            // One-digit numbers get a 3 pixel larger x offset, so they line up with two-digit
 	            // numbers in the cell.
 	            if(currentMonthDay <= 9) {
-	               weightX = doffwx;
+	               numberOffsetX = doffwx;
 	           } else {
-		        weightX = doffwx-3;
+		        numberOffsetX = doffwx-3;
 	            }
 
      		    day = currentMonthDay + noOfDaysBefor;
@@ -488,20 +488,20 @@ private void drawDaysNumber(java.awt.Graphics g) {
 			} else 
                                 g.setColor(new Color(122,150,223));
 			
-                        g.drawString(""+currentMonthDay, weightX + i * dayButtonWidth, dayButtonHeight * 5 / 2 + offset + 3 + j * dayButtonHeight);
+                        g.drawString(""+currentMonthDay, numberOffsetX + i * dayButtonWidth, dayButtonHeight * 5 / 2 + offset + 3 + j * dayButtonHeight);
                         g.setColor(Color.black);
      		    }
      		    currentMonthDay++;       		    	
      	    } else if(nextMonthDayShown <= noOfDaysAfter){
      	    
 	        if(nextMonthDayShown <= 9) {
-	           weightX = doffwx;
+	           numberOffsetX = doffwx;
 	        } else {
-	           weightX = doffwx-3;
+	           numberOffsetX = doffwx-3;
 	        }
 
      	        g.setColor(Color.lightGray);
-     		g.drawString(""+nextMonthDayShown, weightX + i * dayButtonWidth, dayButtonHeight * 5 / 2 + offset + 3 + j * dayButtonHeight);
+     		g.drawString(""+nextMonthDayShown, numberOffsetX + i * dayButtonWidth, dayButtonHeight * 5 / 2 + offset + 3 + j * dayButtonHeight);
      	        nextMonthDayShown++;
      	    }
      	}
