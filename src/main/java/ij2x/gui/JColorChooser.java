@@ -1,6 +1,7 @@
 package ij2x.gui;
 
 import ij.IJ;
+import ij.IJEventListener;
 import ij.ImageJ;
 import ij.Prefs;
 import ij.WindowManager;
@@ -198,7 +199,7 @@ public class JColorChooser extends PlugInFrame implements DocumentListener, Chan
         super.close();
         instance = null;
         Prefs.saveLocation(LOC_KEY, getLocation());
-        IJ.notifyEventListeners(5);
+        IJ.notifyEventListeners(IJEventListener.COLOR_CHOICER_CLOSED);
     }
 
     public void insertUpdate(DocumentEvent e) {
