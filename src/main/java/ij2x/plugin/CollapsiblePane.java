@@ -399,7 +399,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
     // all command bars share the same grid cell
     JPanel stackPanels() {
         // All nine bars share grid cell (2,0). Which one shows depends only on the visibility set
-        // by the setVisible methods.
+        // by showControlPane to showOverlayPane.
         this.collapsiblePane.add( this.control,
                 new GridBagConstraints(2,0,1,1,0.5,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         this.collapsiblePane.add( this.lut,
@@ -550,59 +550,59 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         switch (this.increment) {
             case 1:
                 this.control.setCollapsed(!this.control.isCollapsed());
-                setVisible1(1);
+                showControlPane(1);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
             case 2:
                 this.lut.setCollapsed(!this.lut.isCollapsed());
-                setVisible2(2);
+                showLutPane(2);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
             case 3:
                 this.stack.setCollapsed(!this.stack.isCollapsed());
-                setVisible3(3);
+                showStackPane(3);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
 
             case 4:
                 this.math.setCollapsed(!this.math.isCollapsed());
-                setVisible4(4);
+                showMathPane(4);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
 
             case 5:
                 this.icontrol.setCollapsed(!this.icontrol.isCollapsed());
-                setVisible5(5);
+                showImageTypePane(5);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
 
             case 6:
                 this.trans.setCollapsed(!this.trans.isCollapsed());
-                setVisible6(6);
+                showTransPane(6);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
             case 7:
                 this.adjust.setCollapsed(!this.adjust.isCollapsed());
-                setVisible7(7);
+                showAdjustPane(7);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
 
             case 8:
                 this.movie.setCollapsed(!this.movie.isCollapsed());
-                setVisible8(8);
+                showMoviePane(8);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
             case 9:
                 this.resetCollapsiblePane();
-                setVisible9(9);
+                showOverlayPane(9);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
@@ -613,19 +613,19 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
     /**
      * Runs after the right arrow set direction to false. Each case toggles one pane, shows it
-     * through a setVisible method and takes the label from index increment-1.
+     * through its show method and takes the label from index increment-1.
      */
     void setDecrementCollapsedPane() {
         switch (this.increment) {
             case 9:
                 this.control.setCollapsed(!this.control.isCollapsed());
-                setVisible1(1);
+                showControlPane(1);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
             case 8:
                 this.setCollapsiblePane();
-                this.setVisible9(9);
+                this.showOverlayPane(9);
                 this.overlay.setCollapsed(!this.overlay.isCollapsed());
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
@@ -633,46 +633,46 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
             case 7:
                 this.movie.setCollapsed(!this.movie.isCollapsed());
-                setVisible8(8);
+                showMoviePane(8);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
             case 6:
                 this.adjust.setCollapsed(!this.adjust.isCollapsed());
-                setVisible7(7);
+                showAdjustPane(7);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
 
             case 5:
                 this.trans.setCollapsed(!this.trans.isCollapsed());
-                setVisible6(6);
+                showTransPane(6);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
             case 4:
                 this.icontrol.setCollapsed(!this.icontrol.isCollapsed());
-                setVisible5(5);
+                showImageTypePane(5);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
 
             case 3:
                 this.math.setCollapsed(!this.math.isCollapsed());
-                setVisible4(4);
+                showMathPane(4);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
 
             case 2:
                 this.stack.setCollapsed(!this.stack.isCollapsed());
-                setVisible3(3);
+                showStackPane(3);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
             case 1:
                 this.lut.setCollapsed(!this.lut.isCollapsed());
-                setVisible2(2);
+                showLutPane(2);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
                 this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
                 break;
@@ -685,9 +685,9 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
      *	The other panels are not displayed.
      */
 
-    void setVisible1(int inc) {
+    void showControlPane(int inc) {
         // Acts only when inc is 1. It shows control, adds lut when moving up (direction true) and
-        // hides the rest. setVisible2 to setVisible7 follow the same pattern for their own
+        // hides the rest. showLutPane to showAdjustPane follow the same pattern for their own
         // position.
         if (1 == inc) {
             this.control.setVisible(true);
@@ -702,7 +702,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
     }
 
-    void setVisible2(int inc) {
+    void showLutPane(int inc) {
         if (2 == inc) {
             this.control.setVisible(false);
             this.lut.setVisible(true);
@@ -716,7 +716,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
     }
 
-    void setVisible3(int inc) {
+    void showStackPane(int inc) {
         if (3 == inc) {
             this.control.setVisible(false);
             this.lut.setVisible(false);
@@ -730,7 +730,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
     }
 
-    void setVisible4(int inc) {
+    void showMathPane(int inc) {
         if (4 == inc) {
             this.control.setVisible(false);
             this.lut.setVisible(false);
@@ -744,7 +744,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
     }
 
-    void setVisible5(int inc) {
+    void showImageTypePane(int inc) {
         if (5 == inc) {
             this.control.setVisible(false);
             this.lut.setVisible(false);
@@ -758,7 +758,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
     }
 
-    void setVisible6(int inc) {
+    void showTransPane(int inc) {
         if (6 == inc) {
             this.control.setVisible(false);
             this.lut.setVisible(false);
@@ -772,7 +772,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         }
     }
 
-    void setVisible7(int inc) {
+    void showAdjustPane(int inc) {
         if (7 == inc) {
             this.control.setVisible(false);
             this.lut.setVisible(false);
@@ -788,7 +788,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
     /**
      * Unlike positions 1 to 7, position 8 also keeps control visible next to movie.
      */
-    void setVisible8(int inc) {
+    void showMoviePane(int inc) {
         if (8 == inc) {
             this.control.setVisible(true);
             this.lut.setVisible(false);
@@ -805,7 +805,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
      * Position 9 shows control; the right arrow also uses this for position 8, where it shows
      * overlay over the collapsed control.
      */
-    void setVisible9(int inc) {
+    void showOverlayPane(int inc) {
         if (9 == inc) {
             this.control.setVisible(true);
             this.lut.setVisible(false);
