@@ -88,7 +88,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
     static final String LOC_KEY = "cbf.loc";
     private String [][]imgName;
     private String [] barName;
-    private String [] barNames;
+    private String [] barTooltips;
     private static String dir;
     /**
      * Current bar position, counted from 1. It starts at 9, the last of the nine positions.
@@ -316,7 +316,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         for(int i=0;i<this.tooltipAll.length;i++){
             tooltip[i]=ResourceString.getResourceString(this.resources,this.tooltipAll[i]);
         }
-        this.barNames = new String[this.tooltipAll.length];
+        this.barTooltips = new String[this.tooltipAll.length];
         // LinkedHashMap keeps the key order of the "tooltip" resource. A repeated key keeps one
         // entry, holding the text read last.
         Map<String, String> toolMap= new LinkedHashMap<>();
@@ -326,10 +326,10 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         COMMAND_BARS=toolMap;
         this.indexstr= 0;
         this.tooltips = 0;
-        // barNames is filled by key, so it lines up index for index with tooltipAll even when keys
+        // barTooltips is filled by key, so it lines up index for index with tooltipAll even when keys
         // repeat.
         for(int i=0;i<this.tooltipAll.length;i++){
-            this.barNames[i] =(String) COMMAND_BARS.get(this.tooltipAll[i]);
+            this.barTooltips[i] =(String) COMMAND_BARS.get(this.tooltipAll[i]);
         }
         // There is one row per "collapsbar" entry. Each entry must name at least three images,
         // read as columns 0 to 2.
@@ -375,8 +375,8 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         this.parentCollapsLabel.setPreferredSize( new Dimension(this.offset,this.offsetHeight));
         this.parentCollapsLabel.setText("Command Bar");
         // The "tooltip" resource must give at least as many entries as there are bars, since
-        // barNames[increment-1] is read at every position.
-        this.parentCollapsLabel.setToolTipText(this.barNames[7]);
+        // barTooltips[increment-1] is read at every position.
+        this.parentCollapsLabel.setToolTipText(this.barTooltips[7]);
 
         // Grid row 0 holds the left arrow in column 0, the bar label in 1, the stacked bars in 2,
         // the right arrow in 3 and the toolbox button in 4.
@@ -552,59 +552,59 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
                 this.control.setCollapsed(!this.control.isCollapsed());
                 showControlPane(1);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             case 2:
                 this.lut.setCollapsed(!this.lut.isCollapsed());
                 showLutPane(2);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             case 3:
                 this.stack.setCollapsed(!this.stack.isCollapsed());
                 showStackPane(3);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
 
             case 4:
                 this.math.setCollapsed(!this.math.isCollapsed());
                 showMathPane(4);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
 
             case 5:
                 this.icontrol.setCollapsed(!this.icontrol.isCollapsed());
                 showImageTypePane(5);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
 
             case 6:
                 this.trans.setCollapsed(!this.trans.isCollapsed());
                 showTransPane(6);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             case 7:
                 this.adjust.setCollapsed(!this.adjust.isCollapsed());
                 showAdjustPane(7);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
 
             case 8:
                 this.movie.setCollapsed(!this.movie.isCollapsed());
                 showMoviePane(8);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             case 9:
                 this.resetCollapsiblePane();
                 showOverlayPane(9);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             default:
                 break;
@@ -621,60 +621,60 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
                 this.control.setCollapsed(!this.control.isCollapsed());
                 showControlPane(1);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             case 8:
                 this.setCollapsiblePane();
                 this.showOverlayPane(9);
                 this.overlay.setCollapsed(!this.overlay.isCollapsed());
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
 
             case 7:
                 this.movie.setCollapsed(!this.movie.isCollapsed());
                 showMoviePane(8);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             case 6:
                 this.adjust.setCollapsed(!this.adjust.isCollapsed());
                 showAdjustPane(7);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
 
             case 5:
                 this.trans.setCollapsed(!this.trans.isCollapsed());
                 showTransPane(6);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             case 4:
                 this.icontrol.setCollapsed(!this.icontrol.isCollapsed());
                 showImageTypePane(5);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
 
             case 3:
                 this.math.setCollapsed(!this.math.isCollapsed());
                 showMathPane(4);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
 
             case 2:
                 this.stack.setCollapsed(!this.stack.isCollapsed());
                 showStackPane(3);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             case 1:
                 this.lut.setCollapsed(!this.lut.isCollapsed());
                 showLutPane(2);
                 this.parentCollapsLabel.setText(this.barName[increment-1]);
-                this.parentCollapsLabel.setToolTipText(this.barNames[increment-1]);
+                this.parentCollapsLabel.setToolTipText(this.barTooltips[increment-1]);
                 break;
             default:
                 break;
