@@ -69,9 +69,9 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
     protected Icon icon;
     protected BevelBorder bb;
-    protected Border grayBorder = (Border) BorderFactory.createBevelBorder
+    protected Border grayBorder = BorderFactory.createBevelBorder
              (BevelBorder.RAISED, Color.gray, Color.lightGray);
-    protected Border lightGrayBorder = (Border) BorderFactory.createBevelBorder
+    protected Border lightGrayBorder = BorderFactory.createBevelBorder
              (BevelBorder.LOWERED, Color.lightGray, Color.lightGray);
 
     protected JPanel[] commandPanel;
@@ -329,7 +329,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
         // barTooltips is filled by key, so it lines up index for index with tooltipAll even when keys
         // repeat.
         for(int i=0;i<this.tooltipAll.length;i++){
-            this.barTooltips[i] =(String) COMMAND_BARS.get(this.tooltipAll[i]);
+            this.barTooltips[i] =COMMAND_BARS.get(this.tooltipAll[i]);
         }
         // There is one row per "collapsbar" entry. Each entry must name at least three images,
         // read as columns 0 to 2.
@@ -1000,7 +1000,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
     protected Action getAction(String cmd) {
         // Needs createCollapsibleGUI to have created barTable first. A name with no action gives
         // null.
-        return (Action) this.barTable.get(cmd);
+        return this.barTable.get(cmd);
     }
 
     /**

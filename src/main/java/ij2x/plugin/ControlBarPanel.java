@@ -157,7 +157,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 		    v.addElement(t.nextToken());
 		cmd = new String[v.size()];
 		for (int i = 0; i < cmd.length; i++)
-		    cmd[i] = (String) v.elementAt(i);
+		    cmd[i] = v.elementAt(i);
 
 		return cmd;
 	}

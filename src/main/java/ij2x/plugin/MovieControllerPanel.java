@@ -193,7 +193,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 	public void mousePressed (MouseEvent e) { 
 		  action = (JButton)e.getSource();
 		  int x = e.getX();
-		  float rate = (float) 0;
+		  float rate = 0;
 		  boolean doubleClick = ( System.currentTimeMillis() - mouseDownTime <= DOUBLE_CLICK_THRESHOLD );
 		  mouseDownTime = System.currentTimeMillis();
 
@@ -204,7 +204,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 	public void mouseReleased (MouseEvent e) { 
 		  JButton action = (JButton)e.getSource();
 		  int x = e.getX();
-		  float rate = (float) 0;
+		  float rate = 0;
 		  boolean doubleClick = ( System.currentTimeMillis() - mouseDownTime <= DOUBLE_CLICK_THRESHOLD );
 		  mouseDownTime = System.currentTimeMillis();
 
