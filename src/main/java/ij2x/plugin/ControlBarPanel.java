@@ -74,7 +74,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 	private Thread timer ;
 	private String time;
 	private DateFormat timeFormat;
-    private static boolean isparent = false;
+    private static boolean calendarWasOpen = false;
 	
 	private static ResourceBundle resources;
 	private static ResourceBundle tresources;
@@ -178,7 +178,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
         
 		// dir is read from preferences here and nowhere else in this class.
 		dir = Prefs.getString("icondir");
-        ImageIcon b1o = ImageIcons.getIcons(this);
+        ImageIcon baseIcon = ImageIcons.getIcons(this);
         
         AWTImages.setImageDir("controlDir");
         
@@ -191,19 +191,19 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
         for (int i=0; i<iconAllName.length; i++){        	
         	for (int j=0; j<3; j++){
         		icons[i][j] = ((ImageIcon)AWTImages.createBufferedIcon(this, 
-        				tokenize(this.getResourceString(resources, iconAllName[i]))[j], b1o.getImage(), 24)).getImage();
+        				tokenize(this.getResourceString(resources, iconAllName[i]))[j], baseIcon.getImage(), 24)).getImage();
         	}
         }
         
-        String[] iconallName = tokenize(this.getResourceString(tresources, "cbtooltiptext"));
+        String[] tooltipKeys = tokenize(this.getResourceString(tresources, "cbtooltiptext"));
         		
-        String[] alltooltips = new String[iconallName.length];
+        String[] alltooltips = new String[tooltipKeys.length];
 		
-        for (int i=0; i<iconallName.length; i++){
+        for (int i=0; i<tooltipKeys.length; i++){
         	
         	// Each tooltip key must exist in tresources, or getObject throws
         	// MissingResourceException and the bar is never built.
-        	alltooltips[i] = tresources.getObject(iconallName[i]).toString();
+        	alltooltips[i] = tresources.getObject(tooltipKeys[i]).toString();
         }
 		
 		// The button order here must match the entry order in both "controlbar" and
@@ -300,12 +300,12 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
     	
     	// This is the same close-or-open scan as the clock button.
     	java.awt.Frame editFrame[] = WindowManager.getNonImageWindows();
-    	isparent = false;
+    	calendarWasOpen = false;
     	if (editFrame.length>1){
     		for(int i=0; i < editFrame.length; i++){
     			
     			if ((editFrame[i].getClass().getName()).equals("com.ibm.JCalendar")){
-    				isparent = true;
+    				calendarWasOpen = true;
     				editFrame[i].setVisible(false);
     				WindowManager.removeWindow(editFrame[i]);
     			}
@@ -313,19 +313,19 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
     	}
     	else if (editFrame.length==1){
     		if ((editFrame[0].getClass().getName()).equals("com.ibm.JCalendar")){
-    			isparent = true;
+    			calendarWasOpen = true;
     			editFrame[0].setVisible(false);
     			WindowManager.removeWindow(editFrame[0]);
     		}
     		else{
-    			isparent = false;
+    			calendarWasOpen = false;
     		}
     	}
     	else{
-			isparent = false;
+			calendarWasOpen = false;
 		}
     	
-    	if (label == clockLabel && !isparent){
+    	if (label == clockLabel && !calendarWasOpen){
     		IJ.runPlugIn("com.ibm.JCalendar", "");
     	}
     }
@@ -522,11 +522,11 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 	        else if (action == clockButton) {
 	        	// toggles the calendar: closes it if open, otherwise opens it
 	        	java.awt.Frame editFrame[] = WindowManager.getNonImageWindows();
-	        	isparent = false;
+	        	calendarWasOpen = false;
 	        	if (editFrame.length>1){
 	        		for(int i=0; i < editFrame.length; i++){
 	        			if ((editFrame[i].getClass().getName()).equals("com.ibm.JCalendar")){
-	        				isparent = true;
+	        				calendarWasOpen = true;
 	        				editFrame[i].setVisible(false);
 	        				WindowManager.removeWindow(editFrame[i]);
 	        			}
@@ -534,19 +534,19 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 	        	}
 	        	else if (editFrame.length==1){
 	        		if ((editFrame[0].getClass().getName()).equals("com.ibm.JCalendar")){
-	        			isparent = true;
+	        			calendarWasOpen = true;
 	        			editFrame[0].setVisible(false);
 	        			WindowManager.removeWindow(editFrame[0]);
 	        		}
 	        		else{
-	        			isparent = false;
+	        			calendarWasOpen = false;
 	        		}
 	        	}
 	        	else{
-	    			isparent = false;
+	    			calendarWasOpen = false;
 	    		}
 	        	
-	        	if (!isparent){
+	        	if (!calendarWasOpen){
 	        		IJ.runPlugIn("com.ibm.JCalendar", "");
 	        	}
 	        }
