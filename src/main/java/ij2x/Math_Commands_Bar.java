@@ -42,7 +42,7 @@ import javax.swing.border.Border;
 public class Math_Commands_Bar extends JPanel implements PlugIn, ActionListener, MouseListener, MouseMotionListener {
 
     protected ImagePlus imp;
-    protected ImageJ ij_2;
+    protected ImageJ ij;
 
     /** the most important elements  **/
     public JButton infoButton;
@@ -85,15 +85,15 @@ public class Math_Commands_Bar extends JPanel implements PlugIn, ActionListener,
     static final String LOC_KEY = "mtbf.loc";
 
     public Math_Commands_Bar() {
-        ij_2 = IJ.getInstance();
+        ij = IJ.getInstance();
     }
 
     @Override
     public void run(String arg) {
-        ij_2 = IJ.getInstance();
+        ij = IJ.getInstance();
 
         controlBarPanel = createMathCommandsBar();
-        Dimension ijsize = ij_2.getSize();
+        Dimension ijsize = ij.getSize();
         Dimension cbpsize = controlBarPanel.getPreferredSize();
         // Width is the ImageJ window's width minus 6; height is the bar's preferred height. Min,
         // preferred and max are all set to this, and the frame is not resizable, so the bar keeps
@@ -168,8 +168,8 @@ public class Math_Commands_Bar extends JPanel implements PlugIn, ActionListener,
             }
         });
 
-        if (ij_2 != null) {
-            Image img = ij_2.getIconImage();
+        if (ij != null) {
+            Image img = ij.getIconImage();
             if (img != null) {
                 // The frame icon is optional; a failure to set it is ignored.
                 try {
@@ -190,7 +190,7 @@ public class Math_Commands_Bar extends JPanel implements PlugIn, ActionListener,
         if (loc != null) {
             stframe.setLocation(loc);
         } else {
-            stframe.setLocation(new Point(ij_2.getLocation().x, (int) ijsize.getHeight()));
+            stframe.setLocation(new Point(ij.getLocation().x, (int) ijsize.getHeight()));
         }
 
         

@@ -42,7 +42,7 @@ import javax.swing.border.Border;
 public class AdjustPanel extends JPanel implements PlugIn, ActionListener, MouseListener, MouseMotionListener {
 	// initialization			
 	protected ImagePlus imp;
-	protected ImageJ ij_2;			  		  
+	protected ImageJ ij;			  		  
 	public JButton infoButton;
 	public JButton draggedButton;
 	public JButton closeButton;
@@ -82,7 +82,7 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
 	 * Run method. Creates AdjustPanel
 	 */
 	public void run(String arg) {
-		ij_2 = IJ.getInstance();
+		ij = IJ.getInstance();
 		controlBarPanel = createControlBar();
 	}
 	

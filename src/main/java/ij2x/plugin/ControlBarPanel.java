@@ -44,7 +44,7 @@ import javax.swing.border.Border;
 public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, MouseListener, MouseMotionListener, Runnable {
 
 	protected ImagePlus imp;
-	protected ImageJ ij_2; //reference to ImageJ
+	protected ImageJ ij; //reference to ImageJ
 	private int offset = 60;
 	private int offsetHeight;
 	public JButton infoButton, draggedButton;
@@ -92,7 +92,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 	
     /** Constructs a ControlBar. */
     public ControlBarPanel() {
-    	ij_2 = IJ.getInstance();
+    	ij = IJ.getInstance();
 		// MEDIUM time style in the default locale, for example "14:05:09" in many locales.
 		timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
 		// The clock thread starts before createControlBar has built any widgets. That is why run()
@@ -103,7 +103,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
     /** Main processing method for the ControlBar object. */
     public void run(String arg) {
     	// run(String) builds the bar; the constructor has already started the clock thread.
-    	ij_2 = IJ.getInstance();
+    	ij = IJ.getInstance();
     	this.controlBarPanel = createControlBar();
     }
 

@@ -40,7 +40,7 @@ public class LutPanel extends JPanel
  			implements PlugIn,ActionListener, MouseListener, MouseMotionListener{
  			
     protected ImagePlus imp;
-    protected ImageJ ij_2;
+    protected ImageJ ij;
     public JButton infoButton, draggedButton;
     public JButton closeButton, undecoratedButton;
 	protected JButton newButton,  readLutButton, exportLutButton;
@@ -79,7 +79,7 @@ public class LutPanel extends JPanel
 	}
 
 	public void run(String arg) {
-		ij_2=IJ.getInstance();
+		ij=IJ.getInstance();
 		// Replaces the initially created empty controlBarPanel with the filled shared panel, so
 		// both fields refer to the same component.
 		controlBarPanel=createControlBar();

@@ -38,7 +38,7 @@ public class MathPanel extends JPanel
  			implements PlugIn,ActionListener, MouseListener, MouseMotionListener{
  			
     protected ImagePlus imp;
-    protected ImageJ ij_2;
+    protected ImageJ ij;
     public JButton infoButton, draggedButton;
     public JButton closeButton, undecoratedButton;
     
@@ -72,7 +72,7 @@ public class MathPanel extends JPanel
 	}
 
 	public void run(String arg) {
-		ij_2=IJ.getInstance();
+		ij=IJ.getInstance();
 		// The filled shared panel replaces the initially created controlBarPanel.
 		controlBarPanel=createControlBar();
 	}

@@ -44,7 +44,7 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 
 	private boolean pressed; // pressed button
 	public JPanel buttons;
-	protected ImageJ ij_2;
+	protected ImageJ ij;
 
 	private JButton action;
 	private ImageStack stack;
@@ -143,12 +143,12 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 	public TransformPanel() {
 		// Taken again in run, so the handle stays current even if the panel was built before the
 		// main window existed.
-		ij_2 = ij.IJ.getInstance();
+		ij = IJ.getInstance();
 	}
 
 	public void run(String arg) {
 
-		ij_2 = ij.IJ.getInstance();
+		ij = IJ.getInstance();
 
 		// Replaces the panel field with a fresh button panel on each run; listeners and icons are
 		// rebuilt every time.
