@@ -98,15 +98,15 @@ public class Math_Commands_Bar extends JPanel implements PlugIn, ActionListener,
         // Width is the ImageJ window's width minus 6; height is the bar's preferred height. Min,
         // preferred and max are all set to this, and the frame is not resizable, so the bar keeps
         // that size.
-        Dimension cbp2ijSize = new Dimension((int) ijsize.getWidth() - 6, (int) cbpsize.getHeight());
+        Dimension contentSize = new Dimension((int) ijsize.getWidth() - 6, (int) cbpsize.getHeight());
 
 
         final JFrame stframe = new JFrame("Math Commands Bar");
         Container container = stframe.getContentPane();
 
-        container.setMinimumSize(cbp2ijSize);
-        container.setPreferredSize(cbp2ijSize);
-        container.setMaximumSize(cbp2ijSize);
+        container.setMinimumSize(contentSize);
+        container.setPreferredSize(contentSize);
+        container.setMaximumSize(contentSize);
 
 
         // Closing is handled in windowClosing below, which also saves the position.
@@ -438,7 +438,7 @@ public class Math_Commands_Bar extends JPanel implements PlugIn, ActionListener,
     public void mousePressed(MouseEvent e) {
         action = (JButton) e.getSource();
 
-        int clickCount = e.getX();
+        int x = e.getX();
         boolean doubleClick = (System.currentTimeMillis() - mouseDownTime) <= DOUBLE_CLICK_THRESHOLD;
 
 
@@ -468,7 +468,7 @@ public class Math_Commands_Bar extends JPanel implements PlugIn, ActionListener,
 
         JButton action = (JButton) e.getSource();
 
-        int clickCount = e.getX();
+        int x = e.getX();
         boolean doubleClick = (System.currentTimeMillis() - mouseDownTime) <= DOUBLE_CLICK_THRESHOLD;
         mouseDownTime = System.currentTimeMillis();
 
