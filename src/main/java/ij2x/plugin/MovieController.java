@@ -6,7 +6,7 @@ package ij2x.plugin;
  */
 public interface MovieController {
 
-	public void toBeginn();
+	public void toBegin();
 
 	public void toEnd();
 

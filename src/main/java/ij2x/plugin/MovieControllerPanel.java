@@ -59,7 +59,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 
 	public JButton action;
 
-	public JButton tobeginnButton;
+	public JButton tobeginButton;
 	public JButton revButton;
 	public JButton startButton;
 	public JButton stopButton;
@@ -134,7 +134,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 		// forward, 5 to-end, 6 speed. The list needs at least seven names, and reordering it
 		// remaps the icons.
 		revButton = BorderlessButton.createButton(this, revButton, "Revue Button", icons[index++]); 
-		tobeginnButton = BorderlessButton.createButton(this, tobeginnButton, "Tobeginn Button", icons[index++]); 
+		tobeginButton = BorderlessButton.createButton(this, tobeginButton, "Tobeginn Button", icons[index++]); 
 
 		startButton = BorderlessButton.createButton(this, startButton, "Start/Stop Button", icons[index++]); 
 		// stopButton is never added to the bar. Its row 3 images are what the start button
@@ -146,7 +146,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 		speedButton = BorderlessButton.createButton(this, speedButton, "Speed Button", icons[index]); 
 
 		// Display order differs from icon order: to-beginning is shown before reverse.
-		buttons.add(tobeginnButton);
+		buttons.add(tobeginButton);
 		buttons.add(revButton);
 		buttons.add(startButton);
 		buttons.add(fwdButton);
@@ -156,7 +156,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 		
 	}
 	
-	public void toBeginn(){
+	public void toBegin(){
 		IJ.getImage().setSlice(1);
 	}
 
@@ -225,7 +225,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 								startButton.setPressedIcon(new ImageIcon(icons[2][1]));
 				        		startButton.setRolloverIcon(new ImageIcon(icons[2][2]));					
 							}
-						} else if (action == revButton || action == fwdButton || action == tobeginnButton || action == toendButton) {
+						} else if (action == revButton || action == fwdButton || action == tobeginButton || action == toendButton) {
 							// Stepping or jumping resets the toggle and restores the start icons,
 							// so the next start-button action calls start().
 							startStop = true;
@@ -260,7 +260,7 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 		  boolean doubleClick = ( System.currentTimeMillis() - mouseDownTime <= DOUBLE_CLICK_THRESHOLD );
 		  mouseDownTime = System.currentTimeMillis();
 
-		  if (action == tobeginnButton) 
+		  if (action == tobeginButton) 
 		  	IJ.showStatus("Beginn Slice");
 		  else if (action == fwdButton) 
 		  		IJ.showStatus("Next Slice");
@@ -283,8 +283,8 @@ public class MovieControllerPanel extends JPanel implements PlugIn, MovieControl
 	public void actionPerformed(ActionEvent e)  {
 		 JButton action = (JButton)e.getSource();
 		 try {
-				if (action == tobeginnButton) {
-					toBeginn();
+				if (action == tobeginButton) {
+					toBegin();
 				} else if (action == revButton) {
 					previous();
 				} else if (action == startButton) {

@@ -34,7 +34,7 @@ public class StackControlPanel extends JPanel implements MouseListener, MouseMot
 
 	private JButton action;
 
-	public JButton tobeginnButton; // first slice
+	public JButton tobeginButton; // first slice
 	public JButton revButton; // previous slice
 	public JButton fwdButton; // next slice
 	public JButton toendButton; // last slice
@@ -72,13 +72,13 @@ public class StackControlPanel extends JPanel implements MouseListener, MouseMot
 			}
 		}
 
-		tobeginnButton = BorderlessButton.createButton(this, tobeginnButton, "First Slice", icons[index++]);
+		tobeginButton = BorderlessButton.createButton(this, tobeginButton, "First Slice", icons[index++]);
 		revButton = BorderlessButton.createButton(this, revButton, "Previous Slice", icons[index++]);
 		fwdButton = BorderlessButton.createButton(this, fwdButton, "Next Slice", icons[index++]);
 		toendButton = BorderlessButton.createButton(this, toendButton, "Last Slice", icons[index++]);
 		infoButton = BorderlessButton.createButton(this, infoButton, "Show Info ...", icons[index]);
 
-		buttons.add(tobeginnButton);
+		buttons.add(tobeginButton);
 		buttons.add(revButton);
 		buttons.add(fwdButton);
 		buttons.add(toendButton);
@@ -86,7 +86,7 @@ public class StackControlPanel extends JPanel implements MouseListener, MouseMot
 		return buttons;
 	}
 
-	void toBeginn() {
+	void toBegin() {
 		IJ.getImage().setSlice(1);
 	}
 
@@ -124,7 +124,7 @@ public class StackControlPanel extends JPanel implements MouseListener, MouseMot
 
 	public void mouseMoved(MouseEvent e) {
 		JButton action = (JButton) e.getSource();
-		if (action == tobeginnButton) {
+		if (action == tobeginButton) {
 			IJ.showStatus("First Slice");
 		} else if (action == revButton) {
 			IJ.showStatus("Previous Slice");
@@ -140,8 +140,8 @@ public class StackControlPanel extends JPanel implements MouseListener, MouseMot
 	public void actionPerformed(ActionEvent e) {
 		JButton action = (JButton) e.getSource();
 		try {
-			if (action == tobeginnButton) {
-				toBeginn();
+			if (action == tobeginButton) {
+				toBegin();
 			} else if (action == revButton) {
 				previous();
 			} else if (action == fwdButton) {

@@ -68,7 +68,7 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 	/**
 	 * 先頭
 	 */
-	public JButton tobeginnButton; // start button
+	public JButton tobeginButton; // start button
 	/**
 	 * 戻る
 	 */
@@ -233,7 +233,7 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 	}
 
 	/**スタック操作*/
-	void toBeginn() throws java.lang.Exception {
+	void toBegin() throws java.lang.Exception {
 		IJ.getImage().setSlice(1);
 	}
 
@@ -302,7 +302,7 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 		mouseDownTime = System.currentTimeMillis();
 		// Only sets the status bar text; buttons never created by controlButton stay null and
 		// their branches can only match a null source.
-		if (action == tobeginnButton) {
+		if (action == tobeginButton) {
 			IJ.showStatus("Beginn Slice");//start slider
 		} else if (action == fwdButton) {
 			IJ.showStatus("Next Slice");//forward slider
@@ -346,8 +346,8 @@ public class TransformPanel extends JPanel implements PlugIn, MouseListener, Mou
 		JButton action = (JButton) e.getSource();
 		try {
 			//stack
-			if (action == tobeginnButton) {
-				toBeginn();//start slider
+			if (action == tobeginButton) {
+				toBegin();//start slider
 			} else if (action == revButton) {
 				previous();//reverse slider
 			} else if (action == fwdButton) {
