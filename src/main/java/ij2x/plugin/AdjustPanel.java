@@ -47,7 +47,7 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
 	public JButton draggedButton;
 	public JButton closeButton;
 	public JButton undecoratedButton;
-	protected JButton brightnesContButton;
+	protected JButton brightnessContrastButton;
 	protected JButton winLevelButton;
 	protected JButton resizeCanButton;
 	protected JButton colorBalButton;
@@ -113,7 +113,7 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
 				// The icon rows are consumed in order 0 to 5, so the button order here must match
 				// the name order in "adjustbar". index is a field starting at 0, so a second call
 				// continues from the row the first call stopped at.
-				brightnesContButton = BorderlessButton.createButton(this, brightnesContButton, "Brightnes Contrast", icons[index++]);
+				brightnessContrastButton = BorderlessButton.createButton(this, brightnessContrastButton, "Brightnes Contrast", icons[index++]);
 				winLevelButton = BorderlessButton.createButton(this, winLevelButton, "Window Level", icons[index++]);
 				colorBalButton = BorderlessButton.createButton(this, colorBalButton, "Color Balance", icons[index++]);
 				resizeCanButton = BorderlessButton.createButton(this, resizeCanButton,"Resize Canvas", icons[index++]);
@@ -122,7 +122,7 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
 				
 				// The on-screen order differs from the icon order (threshold before resize), so
 				// reordering here does not affect which icon a button gets.
-				panel.add(brightnesContButton);	
+				panel.add(brightnessContrastButton);	
 				panel.add(winLevelButton);
 				panel.add(colorBalButton);
 				panel.add(thresholdButton);
@@ -179,7 +179,7 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
 				if (action == infoButton){
 					IJ.showStatus("Command: Show Info...");
 				}
-				else if(action == brightnesContButton){
+				else if(action == brightnessContrastButton){
 					IJ.showStatus("Command: Brightnes/Contrast");
 				}
 				else if(action == winLevelButton){
@@ -211,7 +211,7 @@ public class AdjustPanel extends JPanel implements PlugIn, ActionListener, Mouse
 				if (action == infoButton){
 					IJ.doCommand("Show Info...");
 				}
-				else if(action == brightnesContButton){
+				else if(action == brightnessContrastButton){
 					// One adjuster plugin serves three buttons; the argument "", "wl" or "balance"
 					// selects its mode.
 					IJ.runPlugIn("ij.plugin.frame.ContrastAdjuster", "");

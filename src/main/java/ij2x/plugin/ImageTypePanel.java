@@ -158,7 +158,7 @@ public class ImageTypePanel
     }
 
     gray8Button = BorderlessButton.createButton(this, gray8Button, "Gray 8 Bit", icons[index++]);
-    g8CheckBox = createChechBox(g8CheckBox, "Gray 8 Bit CheckBox");
+    g8CheckBox = createCheckBox(g8CheckBox, "Gray 8 Bit CheckBox");
     // The initial tick comes from the current image's type, so the bar opens showing it.
     g8CheckBox.setSelected(typeIs(ImagePlus.GRAY8));
     g8layout.add(g8CheckBox);
@@ -166,16 +166,16 @@ public class ImageTypePanel
     g8layout.setBorder(lightGrayBorder);
 
     gray16Button = BorderlessButton.createButton(this, gray16Button, "Gray 16 Bit", icons[index++]);
-    // createChechBox overwrites its first argument with a new box, so passing g8CheckBox here
+    // createCheckBox overwrites its first argument with a new box, so passing g8CheckBox here
     // still yields a separate box.
-    g16CheckBox = createChechBox(g8CheckBox, "Gray 16 Bit CheckBox");
+    g16CheckBox = createCheckBox(g8CheckBox, "Gray 16 Bit CheckBox");
     g16CheckBox.setSelected(typeIs(ImagePlus.GRAY16));
     g16layout.add(g16CheckBox);
     g16layout.add(gray16Button);
     g16layout.setBorder(lightGrayBorder);
 
     gray32Button = BorderlessButton.createButton(this, gray32Button, "Gray 32 Bit", icons[index++]);
-    g32CheckBox = createChechBox(g8CheckBox, "Gray 32 Bit CheckBox");
+    g32CheckBox = createCheckBox(g8CheckBox, "Gray 32 Bit CheckBox");
     g32CheckBox.setSelected(typeIs(ImagePlus.GRAY32));
     g32layout.add(g32CheckBox);
     g32layout.add(gray32Button);
@@ -183,14 +183,14 @@ public class ImageTypePanel
 
 
     rgb8Button = BorderlessButton.createButton(this, rgb8Button, "RGB 8-Bit Color", icons[index++]);
-    rgb8CheckBox = createChechBox(g8CheckBox, "RGB 8-Bit Color CheckBox");
+    rgb8CheckBox = createCheckBox(g8CheckBox, "RGB 8-Bit Color CheckBox");
     rgb8CheckBox.setSelected(typeIs(ImagePlus.COLOR_256));
     rgb8layout.add(rgb8CheckBox);
     rgb8layout.add(rgb8Button);
     rgb8layout.setBorder(lightGrayBorder);
 
     rgbButton = BorderlessButton.createButton(this, rgbButton, "RGB Color", icons[index++]);
-    rgbCheckBox = createChechBox(g8CheckBox, "RGB Color CheckBox");
+    rgbCheckBox = createCheckBox(g8CheckBox, "RGB Color CheckBox");
     rgbCheckBox.setSelected(typeIs(ImagePlus.COLOR_RGB));
     rgb32layout.add(rgbCheckBox);
     rgb32layout.add(rgbButton);
@@ -235,7 +235,7 @@ public class ImageTypePanel
    * The action listener runs the conversion. The mouse listeners record which control was pressed
    * and set the status text on hover.
    */
-  private JCheckBox createChechBox( JCheckBox checkBox, String tooltip) {
+  private JCheckBox createCheckBox( JCheckBox checkBox, String tooltip) {
     checkBox = new JCheckBox();
     checkBox.setToolTipText(tooltip);
     checkBox.addActionListener(this);
