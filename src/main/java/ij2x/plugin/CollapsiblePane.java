@@ -82,7 +82,7 @@ public class CollapsiblePane extends JPanel implements PlugIn,PropertyChangeList
 
     public static JButton toolboxButton;
 
-    private JXCollapsiblePane cp,control,lut,adjust,math,stack,icontrol,movie,overlay,trans,emptoy;
+    private JXCollapsiblePane cp,control,lut,adjust,math,stack,icontrol,movie,overlay,trans,empty;
     protected BorderLayout layout;
     private String imageDir = "stIcon";
     static final String LOC_KEY = "cbf.loc";
