@@ -45,8 +45,8 @@ public class LutPanel extends JPanel
     public JButton closeButton, undecoratedButton;
 	protected JButton newButton,  readLutButton, exportLutButton;
 	protected JButton redLutButton,greenLutButton;
-	protected JButton blueLutButton,lutSlideShowButton;
-	protected JButton showLutSlideButton, grayLutButton;		
+	protected JButton blueLutButton,lutSlideShowLeftButton;
+	protected JButton lutSlideShowRightButton, grayLutButton;		
 	protected JButton saveAsJavaButton, rgbButton;
 	protected JButton gradientButton, alignButton;
 	protected JButton mergergbButton,thresholdButton;
@@ -125,8 +125,8 @@ public class LutPanel extends JPanel
 		grayLutButton=BorderlessButton.createButton(this,grayLutButton,"Gray Lut",icons[index++]);
 		saveAsJavaButton=BorderlessButton.createButton(this,saveAsJavaButton,"Save As Java",icons[index++]);
 		gradientButton=BorderlessButton.createButton(this,gradientButton,"Gradient",icons[index++]);	
-		lutSlideShowButton=BorderlessButton.createButton(this,lutSlideShowButton,"LUT Slide Show Left",icons[index++]);
-		showLutSlideButton=BorderlessButton.createButton(this,showLutSlideButton,"LUT Slide Show Right",icons[index++]);
+		lutSlideShowLeftButton=BorderlessButton.createButton(this,lutSlideShowLeftButton,"LUT Slide Show Left",icons[index++]);
+		lutSlideShowRightButton=BorderlessButton.createButton(this,lutSlideShowRightButton,"LUT Slide Show Right",icons[index++]);
 		alignButton=BorderlessButton.createButton(this,alignButton,"Align RGB",icons[index++]);		
 		showlutButton=BorderlessButton.createButton(this,showlutButton,"Show LUT",icons[index++]);
 		editlutButton=BorderlessButton.createButton(this,editlutButton,"Edit LUT",icons[index++]);
@@ -146,8 +146,8 @@ public class LutPanel extends JPanel
 		panel.add(greenLutButton);
 		panel.add(blueLutButton);
 		panel.add(grayLutButton);		
-		panel.add(lutSlideShowButton);
-		panel.add(showLutSlideButton);
+		panel.add(lutSlideShowLeftButton);
+		panel.add(lutSlideShowRightButton);
 		panel.add(editlutButton);
 		panel.add(showlutButton);
 		panel.add(gradientButton);	
@@ -170,7 +170,7 @@ public class LutPanel extends JPanel
 		// A press with the meta (right) button clears previousOrNext, and any other press sets it.
 		if (e.isMetaDown()) previousOrNext=false;
 		else previousOrNext=true;
-		if (action ==lutSlideShowButton) {
+		if (action ==lutSlideShowLeftButton) {
 		}
     }
     	
@@ -231,9 +231,9 @@ public class LutPanel extends JPanel
 			IJ.showStatus("Undecorated Frame");
 		else if ( action == gradientButton)
 			IJ.showStatus("Command: Gradient...");
-		else if ( action == lutSlideShowButton)
+		else if ( action == lutSlideShowLeftButton)
 			IJ.showStatus("Command: LUT SlideShow");
-		else if ( action == showLutSlideButton)
+		else if ( action == lutSlideShowRightButton)
 			IJ.showStatus("Command: SlideShow LUT");
 		else if ( action == alignButton)		
 			IJ.showStatus("Command: AlignRGB...");
@@ -285,9 +285,9 @@ public class LutPanel extends JPanel
 				IJ.runPlugIn("ij.plugin.RGBStackMerge","");
 			else if ( action ==gradientButton)
 				IJ.runPlugIn("ij2x.plugin.HorizontalGradient","isLUT");
-			else if ( action ==lutSlideShowButton)
+			else if ( action ==lutSlideShowLeftButton)
 				IJ.runPlugIn( "ij2x.plugin.LutScroller","LUT SlideShow");
-			else if ( action ==showLutSlideButton)	
+			else if ( action ==lutSlideShowRightButton)	
 				IJ.runPlugIn( "ij2x.plugin.LutScroller","SlideShow LUT");
 			else if ( action ==alignButton)
 				IJ.runPlugIn("ij2x.plugin.AlignRGB","");	
