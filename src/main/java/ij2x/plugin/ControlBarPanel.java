@@ -138,8 +138,7 @@ public class ControlBarPanel extends JPanel implements PlugIn, ActionListener, M
 	protected URL getResource(String key) {
 		String name = getResourceString(key);
 		if (name != null) {
-		    URL url = this.getClass().getResource(name);
-		    return url;
+		    return this.getClass().getResource(name);
 		}
 		return null;
 	}
