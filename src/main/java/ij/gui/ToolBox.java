@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 // Container for tool bar components
 public class ToolBox extends PlugInFrame implements ActionListener{
 
-	protected ImageJ ij_2;
+	protected ImageJ ij;
 
 	protected JPanel panel = new JPanel();
 
@@ -44,7 +44,7 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 			return;
 		}		
 		
-		ij_2 = IJ.getInstance();
+		ij = IJ.getInstance();
 		// The startup macro tools go into the new toolbar, which is now Toolbar.getInstance().
 		String macros = IJ.getDirectory("macros")+"StartupMacros.txt";
 		if (new java.io.File(macros).exists()) new MacroInstaller().installFile(macros);
@@ -58,7 +58,7 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 		if (loc!=null)
 			setLocation(loc);
 		else
-			GUI.relRight(ij_2, this);
+			GUI.relRight(ij, this);
 		setResizable(false);
 		setVisible(true);
 	}
@@ -80,8 +80,8 @@ public class ToolBox extends PlugInFrame implements ActionListener{
 
 	@Override 
 	public void windowActivated(WindowEvent e){
-		ij_2 = IJ.getInstance();		
-		boolean quitting = (ij_2!=null && ij_2.quitting());  // this will be true if the ImageJ is quitting 
+		ij = IJ.getInstance();		
+		boolean quitting = (ij!=null && ij.quitting());  // this will be true if the ImageJ is quitting 
 		
 	}	
 	@Override
