@@ -106,20 +106,20 @@ public class CustomCursor {
 
     	// The "customcursor" entry lists the resource keys, one per cursor, in the same order as
     	// cursorNames. A missing entry gives null, and tokenize then throws.
-    	String[] iconKeys=tokenize(getResourceString("customcursor"));
+    	String[] iconAllName=tokenize(getResourceString("customcursor"));
 
-    	for(int i=0;i<iconKeys.length;i++) {
+    	for(int i=0;i<iconAllName.length;i++) {
     	}
 
     	String imgName="";
-    	Image[] icons=new Image[iconKeys.length];
+    	Image[] icons=new Image[iconAllName.length];
 
-    	for(int i=0;i<iconKeys.length;i++) {
+    	for(int i=0;i<iconAllName.length;i++) {
     		try {			
 
     			// Only the first whitespace-separated token of each entry is used as the image
     			// name.
-    			imgName = tokenize(getResourceString(iconKeys[i]))[0];
+    			imgName = tokenize(getResourceString(iconAllName[i]))[0];
 
     			icons[i] = ((ImageIcon)AWTImages.createIcon(lastCanvas, imgName)).getImage();
     		}catch(Exception ex) {
