@@ -108,9 +108,6 @@ public class CustomCursor {
     	// cursorNames. A missing entry gives null, and tokenize then throws.
     	String[] iconAllName=tokenize(getResourceString("customcursor"));
 
-    	for(int i=0;i<iconAllName.length;i++) {
-    	}
-
     	String imgName="";
     	Image[] icons=new Image[iconAllName.length];
 
