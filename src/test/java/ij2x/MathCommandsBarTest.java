@@ -101,7 +101,10 @@ public class MathCommandsBarTest extends ImageJTestCase {
         // Without a window manager Java learns the window's place from X late: the move is done
         // once the screen shows the bar there and Java reports it there.
         Robot robot = new Robot();
-        assertTrue(onScreen(robot, true) && first.getLocation().equals(new java.awt.Point(123, 456)));
+        boolean placed = false;
+        for (int i = 0; i < 50 && !placed; i++, Thread.sleep(100))
+            placed = onScreen(robot, true) && first.getLocation().equals(new java.awt.Point(123, 456));
+        assertTrue("the moved bar is on the screen at 123,456", placed);
         close(first);
         assertFalse(first.isShowing());
         assertTrue(onScreen(robot, false));
